@@ -1,0 +1,271 @@
+package com.rennedor.images;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.molink.john.wifiviewer.R;
+
+@SuppressLint("NewApi")
+public class ConnectHUD1 extends Dialog {
+	ImageView ivProgressSpinner;
+	TextView tvMessage;
+	AnimationDrawable adProgressSpinner;
+	Context context;
+	static ConnectHUD1 instance;
+	View view;
+	RelativeLayout pop_relativelayout;
+	public static final int SIMPLE_ROUND_SPINNER = 2;
+	public static final int FADED_ROUND_SPINNER = 0;
+	public static final int GEAR_SPINNER = 1;
+	OnDialogDismiss onDialogDismiss;
+	ImageView iv_Ok,iv_Close;	
+	ImageView imageview_progress_spinner1;
+
+	public OnDialogDismiss getOnDialogDismiss() {
+		return onDialogDismiss;
+	}
+
+	public void setOnDialogDismiss(OnDialogDismiss onDialogDismiss) {
+		this.onDialogDismiss = onDialogDismiss;
+	}
+
+	public interface OnDialogDismiss {
+		void onDismiss();
+	}
+
+	public ConnectHUD1(Context context) {
+		super(context, R.style.AppBaseTheme);
+				
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+		setCanceledOnTouchOutside(false);
+
+		this.context = context;
+		
+		LayoutInflater inflater = getLayoutInflater();
+		view = inflater.inflate(R.layout.dialog_tips2, null);
+		
+		iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
+		pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
+		imageview_progress_spinner1 = (ImageView) view.findViewById(R.id.imageview_progress_spinner1);
+		iv_Close.setOnClickListener(onClickListener);
+		int orientation = context.getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
+		{
+			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+			int screenWidth = displayMetrics.widthPixels;
+			int screenHeight = displayMetrics.heightPixels;
+			// Square spinner of 80 percent of the width less 30 px, e.g. 1280 px wide gives 1000
+			// px.
+			int px = (int) ((screenWidth-30)*0.8);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(px, px);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            imageview_progress_spinner1.setLayoutParams(lp);
+          
+            // Runs after layout so the spinner's measured width, top and height are non-zero when
+            // read.
+            imageview_progress_spinner1.post(new Runnable() {
+                @Override
+                
+                public void run() {
+                	// Integer division first: a 900 px spinner gives 300*1.8 = 540 wide and
+                	// 300*0.9 = 270 high.
+                	int px = (int) (imageview_progress_spinner1.getWidth()/3*1.8);
+                	int px1 = (int) (imageview_progress_spinner1.getWidth()/3*0.9);
+                	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(px, px1);
+                	// Margin is the spinner's top plus 1.2 times half its height, e.g. top 50 and
+                	// height 900 give 590.
+                	lp.topMargin = (int) ((imageview_progress_spinner1.getTop())+(imageview_progress_spinner1.getHeight()/2)*1.2);
+                	lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                	iv_Close.setLayoutParams(lp);
+                } 
+           });   
+            
+            
+			
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT)
+		{
+			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+			int screenWidth = displayMetrics.widthPixels;
+			int screenHeight = displayMetrics.heightPixels;
+			// Width and height are passed swapped: the spinner gets the screen height as width.
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenHeight,screenWidth);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            imageview_progress_spinner1.setLayoutParams(lp);
+            
+            
+           
+            
+            imageview_progress_spinner1.post(new Runnable() {
+                @Override
+                
+                public void run() {
+                	// Uses the screen width captured before posting: 720 px wide gives 1035 by 207
+                	// px.
+                	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) ((screenWidth-30)*1.5), (int) ((screenWidth-30)*0.3));
+                	lp.topMargin = (int) ((imageview_progress_spinner1.getTop())+(imageview_progress_spinner1.getHeight()/2)*1.2);
+                	lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                	iv_Close.setLayoutParams(lp);
+                } 
+           });  
+           
+            
+		}
+
+		setContentView(view);
+	}
+
+	public void setMessage(int messageID) {
+		tvMessage.setText(messageID);
+	}
+
+
+	public void show() {
+		// Requires an Activity context, else the cast throws; skips showing while it is finishing.
+		if (!((Activity) context).isFinishing()) {
+			super.show();
+		}
+	}
+
+	public void dismissWithSuccess() {
+		tvMessage.setText("Success");
+		showSuccessImage();
+		if (this.onDialogDismiss != null) {
+			// Set before the delayed dismissal so the callback runs once the window closes.
+			this.setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					ConnectHUD1.this.onDialogDismiss.onDismiss();
+				}
+			});
+		}
+		dismissHUD();
+	}
+
+	/**
+	 * A null message clears the text.
+	 */
+	public void dismissWithSuccess(String message) {
+
+		showSuccessImage();
+		if (message != null) {
+			tvMessage.setText(message);
+		} else {
+			tvMessage.setText("");
+		}
+		if (this.onDialogDismiss != null) {
+			this.setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					ConnectHUD1.this.onDialogDismiss.onDismiss();
+				}
+			});
+		}
+		dismissHUD();
+	}
+
+	public void dismissWithFailure() {
+
+		showFailureImage();
+		tvMessage.setText("Failure");
+		if (this.onDialogDismiss != null) {
+			this.setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					ConnectHUD1.this.onDialogDismiss.onDismiss();
+				}
+			});
+		}
+		dismissHUD();
+	}
+
+	public void dismissWithFailure(String message) {
+
+		showFailureImage();
+		if (message != null) {
+			tvMessage.setText(message);
+		} else {
+			tvMessage.setText("");
+		}
+		if (this.onDialogDismiss != null) {
+			this.setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					ConnectHUD1.this.onDialogDismiss.onDismiss();
+				}
+			});
+		}
+		dismissHUD();
+	}
+
+	protected void reset() {
+		
+	}
+
+	protected void showSuccessImage() {
+
+		
+	}
+
+	protected void showFailureImage() {
+
+		
+	}
+
+	protected void dismissHUD() {
+		// Dismisses on the main thread after a 500 ms sleep on a background thread.
+		new AsyncTask<String, Integer, Long>() {
+			@Override
+			protected Long doInBackground(String... arg0) {
+				SystemClock.sleep(500);
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Long result) {
+				super.onPostExecute(result);
+				ConnectHUD1.this.dismiss();
+				ConnectHUD1.this.reset();
+			}
+		}.execute();
+	}
+
+
+
+	public void onWindowFocusChanged(boolean hasFocus) {
+	}
+
+	public void setSpinnerType(int spinnerType) {
+	}
+	private View.OnClickListener onClickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			// Closes immediately, bypassing the delayed dismissal path.
+			if (v.getId() == R.id.iv_home_clos) {
+				Log.e("11111", "iv_home_clos");
+				dismiss();
+			}
+		}
+	};
+
+}
