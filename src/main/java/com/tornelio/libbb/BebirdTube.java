@@ -503,6 +503,9 @@ public class BebirdTube extends DataInputStream {
     }
 
     static String getBroadcastIP() throws SocketException {
+        if (!Configs.hostIp.isEmpty()) {
+            return Configs.hostIp;
+        }
         Enumeration<NetworkInterface> interfaces =
                 NetworkInterface.getNetworkInterfaces();
         while (interfaces.hasMoreElements()) {

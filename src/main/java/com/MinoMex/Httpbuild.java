@@ -1,0 +1,35 @@
+package com.MinoMex;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+/**
+ * The HTTP client of the app's first server API. ActivityBase makes it when a screen opens; it is
+ * made once and kept.
+ */
+public class Httpbuild {
+
+    private static Httpbuild httpBuild;
+
+    private final OkHttpClient okHttpClient;
+
+    private Httpbuild(Context context) {
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
+                .build();
+    }
+
+    public static synchronized void initHttpBuild(Context context) {
+        if (httpBuild == null) {
+            httpBuild = new Httpbuild(context.getApplicationContext());
+        }
+    }
+}
