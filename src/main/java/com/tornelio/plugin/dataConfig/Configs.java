@@ -52,7 +52,7 @@ public class Configs {
 	public static boolean isStyleLight = true; // 默认浅色主题
 	public static String[] UpdataApkUrl = {"http://203.0.113.1:8008/", "http://203.0.113.2:8008/"};
 	public static String bebirdIP = "", driveMode = "";
-	/** config.ini [setting] hostIp: when set, the device is looked for at this address instead of by broadcast. */
+	/** config.ini [setting] hostIp: when set, the device and the update server are looked for at this address. */
 	public static String hostIp = "";
 	public static int downloadSpeed;
 	public static int Angle;
@@ -112,6 +112,9 @@ public class Configs {
 		DriveMac = IniHelper.getConfig(sdcard_cache_path + "config.ini", "DriveMac", "setting");
 		driveMode = IniHelper.getConfig(sdcard_cache_path + "config.ini", "driveMode", "setting");
 		hostIp = IniHelper.getConfig(sdcard_cache_path + "config.ini", "hostIp", "setting");
+		if (!hostIp.isEmpty()) {
+			UpdataApkUrl = new String[]{"http://" + hostIp + ":8008/"};
+		}
 	}
 
 	public static void setServerStatus(String status) {
