@@ -30,9 +30,8 @@ perl -e '
   for my $f (@ARGV) {
     local $/; open my $in, "<", $f or next; my $t = <$in>; close $in;
     my $n = $t;
-    $n =~ s{<attr\s+name="([^"]+)"([^>]*?)(?<!/)>(.*?)</attr>}{
-      my ($a, $rest, $body) = ($1, $2, $3);
-      if ($seen{$a}++) { "<attr name=\"$a\"/>" } else { "<attr name=\"$a\"$rest>$body</attr>" }
+    $n =~ s{<attr(\s[^>]*?\bname="([^"]+)"[^>]*?)(?<!/)>(.*?)</attr>}{
+      $seen{$2}++ ? "<attr name=\"$2\"/>" : "<attr$1>$3</attr>"
     }gse;
     if ($n ne $t) { open my $out, ">", $f; print $out $n; close $out; }
   }' $(for s in "${res_args[@]}"; do [ "$s" != -S ] && find "$s" -path '*/values*/*.xml'; done)

@@ -158,7 +158,7 @@ public class update_hare_activity extends FragmentActivity implements View.OnCli
                         prgess += 10;
                         activity.lv_update_ico.setVisibility(View.INVISIBLE);
                         circular.setProgress(prgess);
-                    } else {
+                    } else if (activity.showTimer != null) {
                         activity.showTimer.cancel();
                         activity.showTimer = null;
                         activity.lv_update_ico.setVisibility(View.VISIBLE);

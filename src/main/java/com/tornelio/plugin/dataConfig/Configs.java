@@ -467,7 +467,7 @@ public class Configs {
 		if (driveInfo.isBebirdConnect()) {
 			// brightness is a fraction scaled by 100, so 0.5 gives 50. Any value above 0x60 (96)
 			// is sent as 100.
-			byte val = new BigDecimal(brightness).multiply(new BigDecimal(100)).byteValue();
+			byte val = new BigDecimal(String.valueOf(brightness)).multiply(new BigDecimal(100)).byteValue();
 			if (val <= 0x60) {
 				mStreamSelf.SetCameraBrightness((byte) val);
 			} else {
@@ -481,7 +481,7 @@ public class Configs {
 		} else {
 			if(!driveInfo.isBebirdConnect()){
 				// Native path: the same 0 to 100 scaling is sent as a PWM value, with no clamping.
-				NativeLibs.libBBCmdSetCameraPwm(new BigDecimal(brightness).multiply(new BigDecimal(100)).intValue());
+				NativeLibs.libBBCmdSetCameraPwm(new BigDecimal(String.valueOf(brightness)).multiply(new BigDecimal(100)).intValue());
 			}
 		}
 	}
