@@ -61,7 +61,7 @@ public class Activity_VideoPlayer extends FragmentActivity implements View.OnCli
     boolean isSeekbarChaning;//互斥变量，防止进度条和定时器冲突。
     private SeekBar    seekbar;
     private MyHandler           myHandler;
-    private LinearLayout   iv_player_top_back;
+    private View   iv_player_top_back;
     Timer timer;
     private int                     currItem = 1;
     /**
@@ -303,7 +303,7 @@ public class Activity_VideoPlayer extends FragmentActivity implements View.OnCli
                 break;
             case R.id.tv_share:
 
-                shareImage(activity_fragment_ImagePage.videoList);
+                shareImage(java.util.Collections.singletonList(filePath));
                 break;
 
             default:

@@ -315,7 +315,7 @@ public class Activity_video_zoom extends FragmentActivity {
 
             String imagePath = Uri.fromFile(
                     new File(activity_fragment_ImagePage.videoList
-                            .get(position))).toString();
+                            .get(position).replace("mp4", "jpg"))).toString();
 
             imageLoader.displayImage(imagePath, photoView, options,
                     new SimpleImageLoadingListener() {
@@ -476,21 +476,21 @@ public class Activity_video_zoom extends FragmentActivity {
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        // The image is decoded from the current path to read its width and height for the
-        // resolution row.
-        Bitmap bmp = BitmapFactory.decodeFile(activity_fragment_ImagePage.videoList.get(currItem));
-        int bitmap_w = bmp.getWidth();
-        int bitmap_h = bmp.getHeight();
+        // The video's thumbnail (its first frame, saved beside it as .jpg) gives the width and
+        // height for the resolution row; only its bounds are decoded.
+        BitmapFactory.decodeFile(activity_fragment_ImagePage.videoList.get(currItem).replace("mp4", "jpg"), opts);
+        int bitmap_w = opts.outWidth;
+        int bitmap_h = opts.outHeight;
         map.put("title", getString(R.string.str_imagepager_resolution));
         map.put("info", bitmap_w + " × " + bitmap_h);
         list.add(map);
 
         map = new HashMap<String, Object>();
         int j = activity_fragment_ImagePage.videoList.get(currItem).lastIndexOf(".");
-        // The extension keeps its dot, for example ".mp4", and is shown after the "MJEPG/" prefix.
+        // The extension keeps its dot, for example ".mp4", and is shown after the "MJPEG/" prefix.
         String filetype = activity_fragment_ImagePage.videoList.get(currItem).substring(j);
         map.put("title", getString(R.string.str_imagepager_filetype));
-        map.put("info", "MJEPG/" + filetype);
+        map.put("info", "MJPEG/" + filetype);
         list.add(map);
 
         return list;

@@ -72,6 +72,8 @@ public class activity_fragment_main extends ActivityBase
         //监听
         mRadioGroup.setOnCheckedChangeListener(radioGrouplisten);
         lv_home_boom = findViewById(R.id.lv_home_boom);
+        // the list is static: fragments of an earlier instance belong to its FragmentManager
+        fragments.clear();
 
         //重建界面
         if (savedInstanceState != null) {

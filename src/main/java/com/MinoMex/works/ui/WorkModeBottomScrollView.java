@@ -931,15 +931,16 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
     boolean isLocked = false;
 
     /**
-     * Rebuilds listTop for the given mode index; only mode ids 0 and 3 refill it, so for any other
-     * mode id listTop is left empty after this call. Callers that then read listTop.get(4) guard
-     * with a size check for that reason.
+     * Rebuilds listTop for the given mode index; mode ids 0, 1 and 3 (those changeMode loads) refill
+     * it, so for mode id 2 listTop is left empty after this call. Callers that then read
+     * listTop.get(4) guard with a size check for that reason.
      */
     private void refreshTopData(int current_mode) {
         listTop.clear();
         //重置底部的颗粒度数据,最终的颗粒度以数据的位置为主
         switch (GenerateWorkData.MODE_List.get(current_mode).getModeId()) {
             case 0:
+            case 1:
             case 3:
                 listTop.addAll(GenerateWorkData.getWorkBottomDefaultData(context, isLocked));
                 break;

@@ -193,8 +193,6 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
         // activity is still null here because setBaseVideoView has not run yet.
         mjpegview.setHostActivity(activity);
         cl_scroll_size = findViewById(R.id.cl_scroll_size);
-        // The zoom slider container starts hidden.
-        cl_scroll_size.setVisibility(GONE);
         tv_scroll_times = findViewById(R.id.tv_scroll_times);
         setScrollTimes();
         iv_plus_icon = findViewById(R.id.iv_plus_icon);

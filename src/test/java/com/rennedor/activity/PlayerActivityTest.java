@@ -1,0 +1,186 @@
+package com.rennedor.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.molink.john.wifiviewer.R;
+import com.rennedor.config.Apps;
+import com.rennedor.nativelibs.CmdSocket;
+import com.rennedor.nativelibs.NativeLibs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import devicestandin.MlDevice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The other version's player and device SDK: an AVI recording played and read back, the device's status poll. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    /** The frames of player_clip.avi (32 x 24, 1 a second, 8 s), one solid colour each. */
+    private static final int[] COLORS = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF, 0xFFFFFF, 0xFF8000};
+
+    private File clip;
+    private MlDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        clip = File.createTempFile("clip", ".avi");
+        try (InputStream in = getClass().getResourceAsStream("/player_clip.avi")) {
+            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        NativeLibs.nativeAVIClose();
+        clip.delete();
+        if (device != null) {
+            device.close();
+        }
+        Apps.gIpAddr = null;
+        CmdSocket.batVals.clear();
+        CmdSocket.newEquipment = false;
+        CmdSocket.tmpq = 0;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean near(int expected, int pixel) {
+        return Math.abs(Color.red(expected) - Color.red(pixel)) < 8
+                && Math.abs(Color.green(expected) - Color.green(pixel)) < 8
+                && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 8;
+    }
+
+    /** The colour in the middle of what the view shows. */
+    private static int shown(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    public void playsTheRecordingAndPausesIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoPath", clip.getPath());
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.seekbar_player_play);
+        TextView time = activity.findViewById(R.id.tv_player_bottom_time);
+        View surface = activity.findViewById(R.id.playSurfaceView);
+
+        await(() -> seekBar.getMax() == 8); // the seek bar counts the 8 seconds
+
+        // the user drags the seek bar back to the start; it plays on from there
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(0);
+        drag.onStopTrackingTouch(seekBar);
+        await(() -> seekBar.getProgress() == 0);
+        await(() -> seekBar.getProgress() >= 1);
+
+        activity.findViewById(R.id.iv_player_play).performClick();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int second = seekBar.getProgress();
+        String shownTime = time.getText().toString();
+        int colour = shown(surface);
+        assertEquals(String.format("00:%02d/00:08", second), shownTime);
+        assertTrue(Integer.toHexString(colour), near(COLORS[second], colour));
+
+        // paused: neither the picture nor the time moves
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, seekBar.getProgress());
+        assertEquals(shownTime, time.getText().toString());
+        assertEquals(colour, shown(surface));
+
+        activity.findViewById(R.id.iv_player_top_back).performClick();
+        assertTrue(activity.isFinishing());
+        await(() -> NativeLibs.nativeAVIGetTotalTime() == 0); // the player closed the file
+    }
+
+    @Test
+    public void readsTheRecordingFrameByFrame() {
+        assertTrue(NativeLibs.nativeAVIOpen(clip.getPath()));
+        assertEquals(8.0, NativeLibs.nativeAVIGetTotalTime(), 1e-9);
+        for (int i = 0; i < COLORS.length; i++) {
+            byte[] jpeg = NativeLibs.nativeAVIGetFrameAtTime(i + 0.5);
+            Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            assertEquals(32, frame.getWidth());
+            assertTrue(near(COLORS[i], frame.getPixel(16, 12)));
+        }
+        assertArrayEquals(NativeLibs.nativeAVIGetFrameAtTime(7.5), NativeLibs.nativeAVIGetFrameAtTime(20));
+        assertNull(NativeLibs.nativeAVIGetVoiceAtTime(1));
+        NativeLibs.nativeAVIClose();
+        assertNull(NativeLibs.nativeAVIGetFrameAtTime(1));
+    }
+
+    @Test
+    public void statusPollIsAnsweredByTheDevice() throws Exception {
+        device = new MlDevice("127.0.0.15");
+        device.battery = 8;
+        Apps.gIpAddr = "127.0.0.15";
+        CmdSocket socket = new CmdSocket();
+        List<Message> got = new ArrayList<>();
+        socket.setHandler(new Handler(Looper.getMainLooper(), msg -> got.add(Message.obtain(msg))));
+        CmdSocket.CmdParams poll = socket.new CmdParams();
+        poll.cmdType = 4098;
+
+        socket.sendCommand(poll);
+        await(() -> got.size() == 1);
+        assertEquals(39, got.get(0).what);
+        assertEquals(8, got.get(0).obj);
+        assertEquals(0x08, got.get(0).arg1); // at or below 10%
+        assertTrue(CmdSocket.newEquipment);
+
+        CmdSocket.CmdParams off = socket.new CmdParams();
+        off.cmdType = 4099;
+        socket.sendCommand(off);
+        socket.sendCommand(poll);
+        await(() -> got.size() == 3);
+        assertEquals(48, got.get(1).what);
+        assertEquals(40, got.get(2).what); // the device is off
+
+        Apps.gIpAddr = null;
+        socket.sendCommand(poll);
+        await(() -> got.size() == 4);
+        assertEquals(40, got.get(3).what);
+    }
+}
