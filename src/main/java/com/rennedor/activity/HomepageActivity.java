@@ -3457,7 +3457,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 str_send[0] = (byte) 0x88;
                 str_send[1] = 0x8;
                 try {
-                    InetAddress serveraddr = InetAddress.getByName("192.168.10.123");
+                    InetAddress serveraddr = InetAddress.getByName(Apps.gIpAddr);
                     // The packet buffer is reused for the reply, so the reply is cut to 12 bytes
                     // and bytes 8 and 10 can only come from the reply or the zeros left in the
                     // request.

@@ -52,6 +52,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Apps.gIpAddr = SwitchConfig.readDeviceIp(this, "192.168.10.123");
         //去除标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The fullscreen flag is set as both value and mask so only that flag is changed.
@@ -432,7 +433,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
                         (byte) 0x00,
                 };
                 try {
-                    InetAddress neta = InetAddress.getByName("192.168.10.123");
+                    InetAddress neta = InetAddress.getByName(Apps.gIpAddr);
                     dp = new DatagramPacket(msgBuffer, msgBuffer.length, neta, 50000);
                     ds = new DatagramSocket();
 

@@ -537,7 +537,7 @@ public class PersonalActivity extends Fragment {
                 msgByte[1] = (byte) 0x08;
                 InetAddress ip = null;
                 try {
-                    ip = InetAddress.getByName("192.168.10.123");
+                    ip = InetAddress.getByName(Apps.gIpAddr);
                     dp = new DatagramPacket(msgByte, msgByte.length, ip, 50000);
                     // The socket uses no timeout, so receive() blocks this thread until a packet
                     // arrives. The code never closes the socket.

@@ -49,6 +49,7 @@ public class SelectionActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Apps.gIpAddr = SwitchConfig.readDeviceIp(this, "192.168.10.123");
 		setContentView(R.layout.activity_selecteq);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;

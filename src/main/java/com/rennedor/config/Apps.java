@@ -19,10 +19,10 @@ public class Apps {
     public static boolean ML_DEVICE_TYPE_T15 = false;
     public static boolean ML_DEVICE_TYPE_K10 = false;
 
-    /** Address of the device the native calls talk to; null until the device is found. */
+    /** Address of the device the native calls and the device query talk to; set where the screens start. */
     public static String gIpAddr;
-    /** Command channel to the device (battery poll, power off, Wi-Fi mode); null until opened. */
-    public static CmdSocket cmdSocket;
+    /** Command channel to the device (battery poll, power off, Wi-Fi mode). */
+    public static CmdSocket cmdSocket = new CmdSocket();
     /** Typeface of the battery and time figures; null keeps the default one. */
     public static Typeface typeFaceHold;
 

@@ -468,5 +468,13 @@ public class SwitchConfig {
         return result;
     }
 
-
+    /**
+     * The device's address: the "deviceIp" setting when one is saved (e.g. a device stand-in on
+     * this machine), else the address given.
+     */
+    public static String readDeviceIp(Context context, String address) {
+        SharedPreferences preferences = context.getSharedPreferences(
+                "deviceIp", Context.MODE_PRIVATE);
+        return preferences.getString("deviceIp", address);
+    }
 }
