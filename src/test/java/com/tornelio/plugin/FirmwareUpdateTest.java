@@ -85,7 +85,8 @@ public class FirmwareUpdateTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.9"), 8008);
+        // named, so that the server does not look its name up
+        server.start(InetAddress.getByAddress("updates", new byte[]{127, 0, 0, 9}), 8008);
     }
 
     /** Runs the main looper while the background work goes on, until the condition holds. */
