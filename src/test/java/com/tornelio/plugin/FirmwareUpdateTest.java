@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The firmware update screen against a static update server on 127.0.0.9:8008, as config.ini's hostIp names it. */
+/** The firmware update screen against a static update server on 127.0.0.1:8008, as config.ini's hostIp names it. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private static final byte[] FIRMWARE = new byte[200 * 1024];
@@ -52,10 +52,10 @@ public class FirmwareUpdateTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        IniHelper.setConfig(new File(context.getExternalCacheDir(), "config.ini").getPath(), "hostIp", "127.0.0.9", "setting");
+        IniHelper.setConfig(new File(context.getExternalCacheDir(), "config.ini").getPath(), "hostIp", "127.0.0.1", "setting");
         Configs.initConfig(context, new Handler(Looper.getMainLooper()));
         // the board info a Bebird device answers discovery with
-        Configs.formatDriveInfomation(Collections.singletonMap(InetAddress.getByName("127.0.0.9"),
+        Configs.formatDriveInfomation(Collections.singletonMap(InetAddress.getByName("127.0.0.1"),
                 "{\"designed_by\":\"bebird\",\"macid\":\"02:00:00:00:00:01\",\"uuid\":\"0001\",\"model\":\"T15\",\"brand\":\"bebird\","
                         + "\"firmware\":\"1.0.5\",\"hardware\":\"1.0\",\"soc\":\"bk7231\",\"wifi_mode\":\"ap\",\"random_num\":\"1234\",\"bat_capacity\":\"60\"}"));
     }
@@ -77,7 +77,7 @@ public class FirmwareUpdateTest {
                 if (path.equals("/miniK/udapkinfo.xml")) {
                     return new MockResponse().setBody("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Apks>\n"
                             + "  <Apkinfo name=\"beken7231_ota.rbl\" id=\"200 KB\" version=\"" + latest
-                            + "\" url=\"http://127.0.0.9:8008/miniK/beken7231_ota.rbl\"/>\n</Apks>\n");
+                            + "\" url=\"http://127.0.0.1:8008/miniK/beken7231_ota.rbl\"/>\n</Apks>\n");
                 }
                 if (path.equals("/miniK/beken7231_ota.rbl")) {
                     return new MockResponse().setBody(new Buffer().write(FIRMWARE));
@@ -85,8 +85,8 @@ public class FirmwareUpdateTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        // named, so that the server does not look its name up
-        server.start(InetAddress.getByAddress("updates", new byte[]{127, 0, 0, 9}), 8008);
+        // 127.0.0.1: the server names each request by its address, which the hosts file answers
+        server.start(InetAddress.getByName("127.0.0.1"), 8008);
     }
 
     /** Runs the main looper while the background work goes on, until the condition holds. */
