@@ -1,12 +1,17 @@
 package devicestandin;
 
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -27,12 +32,18 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *     names), 0x1105 discovery (an empty answer).</li>
  * <li>UDP 50000: 12 bytes 0x88 0x08 and zeros; the answer repeats them with the power code in
  *     bytes 8 and 10.</li>
+ * <li>TCP 50002, the picture: to each client that connects, the JPEG the camera sees (picture)
+ *     about 15 times a second, each as its length (4 bytes, big-endian) then its bytes; none while
+ *     picture is null. Powered off, it closes the connections and takes no new ones.</li>
  * </ul>
- * Run: java devicestandin.MlDevice 127.0.0.1 [version]
+ * Run: java devicestandin.MlDevice 127.0.0.1 [version [picture.jpg]]
  */
 public class MlDevice {
     public static final int CMD_PORT = 50001;
     public static final int QUERY_PORT = 50000;
+    public static final int PICTURE_PORT = 50002;
+    /** Time between two pictures sent. */
+    static final int FRAME_MS = 66;
 
     public volatile int version = 71000001;
     public volatile String mac = "02:00:00:00:00:0f";
@@ -47,17 +58,24 @@ public class MlDevice {
     /** The network the device joined, null while it runs its own. */
     public volatile String joinedNetwork;
     public volatile String joinedPass;
+    /** The JPEG the camera sees, sent on the picture port; null sends nothing. */
+    public volatile byte[] picture;
 
     private final ConcurrentLinkedQueue<Integer> keys = new ConcurrentLinkedQueue<>();
     private final DatagramSocket cmd, query;
+    private final ServerSocket pictures;
     private volatile boolean running = true;
 
     public MlDevice(String host) throws IOException {
         InetAddress address = InetAddress.getByName(host);
         cmd = new DatagramSocket(new InetSocketAddress(address, CMD_PORT));
         query = new DatagramSocket(new InetSocketAddress(address, QUERY_PORT));
+        pictures = new ServerSocket();
+        pictures.setReuseAddress(true);
+        pictures.bind(new InetSocketAddress(address, PICTURE_PORT));
         start("ml-device-cmd", cmd, true);
         start("ml-device-query", query, false);
+        startPictures();
     }
 
     /** The user presses the device's key: 1 photo, 2 record. */
@@ -90,6 +108,64 @@ public class MlDevice {
         running = false;
         cmd.close();
         query.close();
+        try {
+            pictures.close();
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    /** Takes picture clients; each gets a thread of its own that sends until it goes or the device is off. */
+    private void startPictures() {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (running) {
+                    try {
+                        final Socket client = pictures.accept();
+                        if (!poweredOn) {
+                            client.close();
+                            continue;
+                        }
+                        Thread sender = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendPictures(client);
+                            }
+                        }, "ml-device-picture-client");
+                        sender.setDaemon(true);
+                        sender.start();
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            }
+        }, "ml-device-picture");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void sendPictures(Socket client) {
+        try {
+            DataOutputStream out = new DataOutputStream(client.getOutputStream());
+            while (running && poweredOn) {
+                byte[] jpeg = picture;
+                if (jpeg != null) {
+                    out.writeInt(jpeg.length);
+                    out.write(jpeg);
+                    out.flush();
+                }
+                Thread.sleep(FRAME_MS);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the client went
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // closed
+            }
+        }
     }
 
     private void start(String name, final DatagramSocket socket, final boolean commands) {
@@ -184,6 +260,9 @@ public class MlDevice {
         MlDevice device = new MlDevice(args.length > 0 ? args[0] : "127.0.0.1");
         if (args.length > 1) {
             device.version = Integer.parseInt(args[1]);
+        }
+        if (args.length > 2) {
+            device.picture = Files.readAllBytes(Paths.get(args[2]));
         }
         System.out.println("device stand-in on " + device.cmd.getLocalSocketAddress());
         Thread.currentThread().join();

@@ -179,7 +179,7 @@ public class CheckPermissonActivity extends Activity implements
             // Back finishes the activity directly and consumes the event, so the default back
             // handling never runs.
             case KeyEvent.KEYCODE_BACK:
-                finish();
+                onBackPressed();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -447,6 +447,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 case R.id.iv_ap:
                     pWindowGone();
                     break;
+                case R.id.iv_to_connect:
                 case R.id.iv_open:
                     pWindowGone();
                     startActivity((new Intent(Settings.ACTION_WIFI_SETTINGS)));
@@ -971,6 +972,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         }
                     }).start();
                     mLowPower = false;
+                    tvMin1 = true;
                     iv_bebird.setText(wifiname1);
                     tvBattery = Battery;
                     if (hasGerResolution) {
@@ -1060,7 +1062,6 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
 							}
 						} else {
 							tmp = 0;
-							tmp2++;
 							tmp2++;
 							if (tmp2 == 3) {
 								Apps.mTenPercent = false;
@@ -1360,6 +1361,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
                 case 1005:
                     Log.e("SelectActivity", "sta");
+                    Apps.mIsSta = true;
                     SwitchConfig.writeFirstToSta(getActivity(), true);
                     break;
                 case 1002:
@@ -3657,7 +3659,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
         List<String> needRequestPermissionList = findDeniedPermissions(permissions);
         if (null != needRequestPermissionList
                 && needRequestPermissionList.size() > 0) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     needRequestPermissionList.toArray(
                             new String[needRequestPermissionList.size()]),
                     0);
@@ -3815,6 +3817,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
         super.onStop();
         Log.e("SelectActivity","onstop");
         isReception = false;
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+            getActivity().unregisterReceiver(netReceiver);
+            getActivity().unregisterReceiver(mReceiver);
+        }
     }
 
 
@@ -3830,6 +3836,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         getActivity().registerReceiver(netReceiver, intentFilter);
+        getActivity().registerReceiver(mReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
 

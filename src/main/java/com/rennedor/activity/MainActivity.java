@@ -662,6 +662,7 @@ public class MainActivity extends CheckPermissonActivity {
         } else {
             params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
         }
+        layout_Left_Menubar.setLayoutParams(params);
         if (Apps.mIsNeedAccelerator) {
             iv_Main_iamge.setImageResource(R.drawable.main_screen_y);
         } else if (!Apps.mIsNeedAccelerator) {

@@ -24,6 +24,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -258,6 +259,7 @@ public class PlaybackActivity extends Fragment {
 			// set, the share popup is shown first, and the intent is sent later by message 48.
 			// Otherwise the intent is sent at once.
 			case R.id.iv_playback_share:
+				imageUris.clear();
 				if (movedelete == true) {
 					Toast.makeText(getActivity().getApplicationContext(), R.string.share, Toast.LENGTH_LONG).show();
 					if (movedelete == true) {
@@ -426,7 +428,7 @@ public class PlaybackActivity extends Fragment {
 		Uri uri = null;
 
 		if (Build.VERSION.SDK_INT >= 24) {
-			uri = getMediaUriFromPath(getActivity(), path);
+			uri = FileProvider.getUriForFile(getActivity(), "com.tornelio.isee.fileprovider", new File(path));
 		} else {
 			uri = Uri.fromFile(new File(path));
 		}
@@ -437,7 +439,7 @@ public class PlaybackActivity extends Fragment {
 		Uri uri = null;
 
 		if (Build.VERSION.SDK_INT >= 24) {
-			uri = getImageContentUri(getActivity(), new File(path));
+			uri = FileProvider.getUriForFile(getActivity(), "com.tornelio.isee.fileprovider", new File(path));
 			} else {
 			uri = Uri.fromFile(new File(path));
 		}
@@ -598,8 +600,7 @@ public class PlaybackActivity extends Fragment {
 						if (videoLists.get(i).isChecbox()) {
 							File file = new File(videoLists.get(i).getPhotoPath());
 							if (file.exists()) {
-								file.delete();
-								file.delete();
+								if (file.getName().endsWith(".mp4")) file.delete(); else PathConfig.deleteFiles(file.getParentFile());
 								videoLists.remove(i);
 								mVideosCheBoxAdapter.notifyDataSetChanged();
 							}

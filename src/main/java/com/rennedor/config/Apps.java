@@ -28,8 +28,11 @@ public class Apps {
 
     /** Whether the picked model shows its first-use tips. */
     public static boolean ismTips = false;
-    /** Battery state from the device's status bits. */
-    public static boolean mCharging = false;
+    /**
+     * Battery state from the device's status bits: false while the status says it is on the
+     * charger, true otherwise (as the screens reset it when no device answers).
+     */
+    public static boolean mCharging = true;
     public static boolean mFivePercent = false;
     public static boolean mTenPercent = false;
     /** Set once each low-battery warning has been shown, so it is not shown again. */
@@ -37,8 +40,11 @@ public class Apps {
     public static boolean mLowPower2 = false;
     public static boolean mLowPower10 = false;
     public static boolean mLowPower20 = false;
-    /** Live view: round picture clip, frame-rate display and the cropped (zoom) picture window. */
-    public static boolean mIsNeedAccelerator = false;
+    /**
+     * Live view: round picture clip (on by default, as MainActivity resets it), frame-rate display
+     * and the cropped (zoom) picture window.
+     */
+    public static boolean mIsNeedAccelerator = true;
     public static boolean mIsShowFPS = false;
     public static boolean mSwitch = false;
     /** The device joined a router (station mode) instead of running its own network. */

@@ -1,0 +1,294 @@
+package com.rennedor.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.molink.john.wifiviewer.R;
+import com.rennedor.config.Apps;
+import com.rennedor.images.MySurfaceView;
+import com.rennedor.nativelibs.CmdSocket;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.RadialGradientPaint;
+import java.awt.RenderingHints;
+import java.awt.geom.Ellipse2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import devicestandin.MlDevice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the other version as the host does (SelectionActivity), with its device stand-in on
+ * 127.0.0.1 sending a generated picture, follows the device picker to the main screen, switches its
+ * tabs, opens the live view from the home tab, and writes a PNG of each screen it shows into
+ * target/screens/other-*.png.
+ * Run: mvn -q test -Dtest=OtherVersionStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionStart {
+    private static final String DEVICE_IP = "127.0.0.1";
+    /** The M9 Pro tile of the device picker: the model the stand-in reports. */
+    private static final int TILE_M9PRO = 0;
+
+    private final File screens = new File("target", "screens");
+    private final Application context = RuntimeEnvironment.getApplication();
+    private MlDevice device;
+    private ActivityController<MainActivity> live;
+
+    @After
+    public void tearDown() {
+        if (live != null) {
+            live.pause().stop().destroy();
+        }
+        HomepageActivity.stopTimer();
+        Apps.cmdSocket.stopRunKeyThread();
+        Apps.cmdSocket.setHandler(null);
+        if (device != null) {
+            device.close();
+        }
+        Apps.gIpAddr = null;
+        CmdSocket.batVals.clear();
+        CmdSocket.tmpq = 0;
+        CmdSocket.newEquipment = false;
+        HomepageActivity.tvMin1 = false;
+    }
+
+    /** A picture of the kind the camera sends: a lit canal with a darker opening. */
+    private static byte[] frame() throws Exception {
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setPaint(new GradientPaint(0, 0, new Color(0xE8A48C), 640, 480, new Color(0xB86A5A)));
+        g.fillRect(0, 0, 640, 480);
+        g.setPaint(new RadialGradientPaint(350, 250, 170, new float[]{0f, 0.6f, 1f},
+                new Color[]{new Color(0x3A1410), new Color(0x7A3428), new Color(0xC8806C)}));
+        g.fill(new Ellipse2D.Float(180, 90, 340, 320));
+        g.setColor(new Color(255, 240, 230, 160));
+        g.fill(new Ellipse2D.Float(250, 140, 60, 30));
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            idle();
+            Thread.sleep(50);
+        } while (!condition.call() && System.currentTimeMillis() < end);
+    }
+
+    /** Lets the screen run for a while, as a user looking at it would. */
+    private static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Draws windows, the lowest first (a screen, then a popup over it), into name.png. */
+    private void shot(String name, View... windows) throws Exception {
+        DisplayMetrics metrics = windows[0].getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+            window.draw(canvas);
+        }
+        write(name, bitmap);
+    }
+
+    /** The last picture the live view was given. */
+    private static Bitmap picture(MySurfaceView surface) {
+        return ReflectionHelpers.getField(surface, "mBitmap");
+    }
+
+    /**
+     * The live view: a SurfaceView's picture is not drawn with the window's views (the screen shows
+     * it through a hole in them), so the views under it are drawn, then its picture, then the views
+     * above it.
+     */
+    private void shotLive(String name, Activity activity, MySurfaceView surface) throws Exception {
+        List<View> above = new ArrayList<>();
+        View child = surface;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                if (parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    above.add(parent.getChildAt(i));
+                }
+            }
+            child = parent;
+        }
+        View decor = window(activity);
+        DisplayMetrics metrics = decor.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View view : above) {
+            view.setVisibility(View.INVISIBLE);
+        }
+        decor.draw(canvas);
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        canvas.drawBitmap(picture(surface), null,
+                new Rect(at[0], at[1], at[0] + surface.getWidth(), at[1] + surface.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+        for (View view : above) {
+            view.setVisibility(View.VISIBLE);
+            view.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0] - view.getScrollX(), at[1] - view.getScrollY());
+            view.draw(canvas);
+            canvas.restore();
+        }
+        write(name, bitmap);
+    }
+
+    private void write(String name, Bitmap bitmap) throws Exception {
+        File file = new File(screens, "other-" + name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen " + file.getPath());
+    }
+
+    private static View window(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static View window(PopupWindow popup) {
+        return popup.getContentView().getRootView();
+    }
+
+    private PopupWindow latestPopup() {
+        return shadowOf(context).getLatestPopupWindow();
+    }
+
+    private static <T extends Fragment> T tab(MainInterfaceActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void start() throws Exception {
+        screens.mkdirs();
+        RuntimeEnvironment.setQualifiers("w360dp-h720dp-xhdpi");
+        device = new MlDevice(DEVICE_IP);
+        device.picture = frame();
+        context.getSharedPreferences("deviceIp", Context.MODE_PRIVATE).edit().putString("deviceIp", DEVICE_IP).commit();
+        // granted when the app is installed
+        shadowOf(context).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE);
+
+        // the host starts this half's entry; outside Korean it hands over to the device grid
+        SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class,
+                new Intent(context, SelectionActivity.class)).setup().get();
+        SelectDeviceActivity picker = Robolectric.buildActivity(SelectDeviceActivity.class,
+                shadowOf(selection).getNextStartedActivity()).setup().get();
+        idle();
+        shot("1-device-picker", window(picker));
+
+        GridView grid = picker.findViewById(R.id.gd_Device);
+        grid.performItemClick(grid.getChildAt(TILE_M9PRO), TILE_M9PRO, TILE_M9PRO);
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        idle();
+
+        PopupWindow permissions = latestPopup();
+        if (permissions != null && permissions.isShowing()) {
+            shot("2-home-permissions", window(main), window(permissions));
+            permissions.getContentView().findViewById(R.id.iv_netx).performClick();
+            shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            idle();
+        }
+        await(() -> HomepageActivity.tvMin1); // the device answered the status poll
+        pause(1000);
+        shot("3-home", window(main));
+
+        main.findViewById(R.id.btn_gallery).performClick();
+        pause(1000);
+        shot("4-gallery", window(main));
+        main.findViewById(R.id.btn_help).performClick();
+        idle();
+        shot("5-help", window(main));
+        main.findViewById(R.id.btn_personal).performClick();
+        idle();
+        shot("6-personal", window(main));
+
+        main.findViewById(R.id.iv_version).performClick();
+        idle();
+        PopupWindow version = latestPopup();
+        shot("7-personal-version", window(main), window(version));
+        version.getContentView().findViewById(R.id.iv_home_clos).performClick();
+        main.findViewById(R.id.iv_boot_prompt).performClick();
+        idle();
+        PopupWindow guide = latestPopup();
+        shot("8-personal-guide", window(main), window(guide));
+        guide.dismiss();
+
+        main.findViewById(R.id.btn_home).performClick();
+        idle();
+        tab(main, HomepageActivity.class).getView().findViewById(R.id.relativelayout).performClick();
+        idle();
+        live = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        MySurfaceView surface = live.get().findViewById(R.id.surfaceView);
+        // Robolectric's SurfaceView has no surface to draw on: the view is told so, as when its
+        // surface goes, and keeps the pictures it is given
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        live.start().postCreate(null).resume().visible().topActivityResumed(true);
+        await(() -> picture(surface) != null);
+        pause(1000);
+        shotLive("9-live", live.get(), surface);
+    }
+}
