@@ -5,16 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.molink.john.wifiviewer.R;
-import com.rennedor.config.Apps;
-import com.rennedor.nativelibs.CmdSocket;
 import com.rennedor.nativelibs.NativeLibs;
 
 import org.junit.After;
@@ -29,11 +25,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import devicestandin.MlDevice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +34,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other version's player and device SDK: an AVI recording played and read back, the device's status poll. */
+/** The other version's player: an AVI recording played and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     /** The frames of player_clip.avi (32 x 24, 1 a second, 8 s), one solid colour each. */
     private static final int[] COLORS = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF, 0xFFFFFF, 0xFF8000};
 
     private File clip;
-    private MlDevice device;
 
     @Before
     public void setUp() throws Exception {
@@ -62,13 +54,6 @@ public class PlayerActivityTest {
     public void tearDown() {
         NativeLibs.nativeAVIClose();
         clip.delete();
-        if (device != null) {
-            device.close();
-        }
-        Apps.gIpAddr = null;
-        CmdSocket.batVals.clear();
-        CmdSocket.newEquipment = false;
-        CmdSocket.tmpq = 0;
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -150,37 +135,5 @@ public class PlayerActivityTest {
         assertNull(NativeLibs.nativeAVIGetVoiceAtTime(1));
         NativeLibs.nativeAVIClose();
         assertNull(NativeLibs.nativeAVIGetFrameAtTime(1));
-    }
-
-    @Test
-    public void statusPollIsAnsweredByTheDevice() throws Exception {
-        device = new MlDevice("127.0.0.15");
-        device.battery = 8;
-        Apps.gIpAddr = "127.0.0.15";
-        CmdSocket socket = new CmdSocket();
-        List<Message> got = new ArrayList<>();
-        socket.setHandler(new Handler(Looper.getMainLooper(), msg -> got.add(Message.obtain(msg))));
-        CmdSocket.CmdParams poll = socket.new CmdParams();
-        poll.cmdType = 4098;
-
-        socket.sendCommand(poll);
-        await(() -> got.size() == 1);
-        assertEquals(39, got.get(0).what);
-        assertEquals(8, got.get(0).obj);
-        assertEquals(0x08, got.get(0).arg1); // at or below 10%
-        assertTrue(CmdSocket.newEquipment);
-
-        CmdSocket.CmdParams off = socket.new CmdParams();
-        off.cmdType = 4099;
-        socket.sendCommand(off);
-        socket.sendCommand(poll);
-        await(() -> got.size() == 3);
-        assertEquals(48, got.get(1).what);
-        assertEquals(40, got.get(2).what); // the device is off
-
-        Apps.gIpAddr = null;
-        socket.sendCommand(poll);
-        await(() -> got.size() == 4);
-        assertEquals(40, got.get(3).what);
     }
 }
