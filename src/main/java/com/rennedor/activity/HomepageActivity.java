@@ -1361,7 +1361,6 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                     break;
                 case 1005:
                     Log.e("SelectActivity", "sta");
-                    Apps.mIsSta = true;
                     SwitchConfig.writeFirstToSta(getActivity(), true);
                     break;
                 case 1002:
