@@ -1,82 +1,30 @@
 package com.tornelio.dialogs;
 
-import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.tornelio.plugin.R;
 
 /**
- * Centred dialog shown when no device is connected. OK sends message 99, on which the caller opens
- * the system Wi-Fi settings; cancel only closes it.
+ * Shown when no device is connected. OK sends message 99, on which the caller opens the system
+ * Wi-Fi settings; cancel only closes it.
  */
-public class Dialog_Fragment_setWifi extends DialogFragment {
+public class Dialog_Fragment_setWifi extends Dialog_Fragment_ConfirmBase {
 
-    private static Dialog_Fragment_setWifi fragment;
-    private static Handler parentHandler;
-
-    /**
-     * Each call replaces the static fragment and handler, so only the newest instance is reachable
-     * through them.
-     */
     public static Dialog_Fragment_setWifi newInstance(Handler handler) {
-        fragment = new Dialog_Fragment_setWifi();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
-        parentHandler = handler;
+        Dialog_Fragment_setWifi fragment = new Dialog_Fragment_setWifi();
+        fragment.parentHandler = handler;
         return fragment;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen);
-    }
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.DialogFullScreen);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        window.setAttributes(lp);
-        return dialog;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_confirm_dialog, container, false);
-        TextView tv_title = view.findViewById(R.id.tv_dialog_title);
-        TextView tv_message = view.findViewById(R.id.tv_dialog_message);
-        TextView tv_sure = view.findViewById(R.id.tv_sure);
-        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+    void setTexts(TextView tv_title, TextView tv_message, TextView tv_sure) {
         tv_title.setText(R.string.dialog_setwifi_title);
         tv_message.setText(R.string.dialog_setwifi_text);
+    }
 
-        tv_sure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                parentHandler.sendEmptyMessage(99);
-            }
-        });
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+    @Override
+    int getConfirmMessage() {
+        return 99;
     }
 }

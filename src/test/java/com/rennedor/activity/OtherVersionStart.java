@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -23,6 +22,8 @@ import com.rennedor.config.Apps;
 import com.rennedor.images.MySurfaceView;
 import com.rennedor.nativelibs.CmdSocket;
 
+import com.tornelio.plugin.AppStart;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.Color;
-import java.awt.GradientPaint;
-import java.awt.Graphics2D;
-import java.awt.RadialGradientPaint;
-import java.awt.RenderingHints;
-import java.awt.geom.Ellipse2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import devicestandin.MlDevice;
 
@@ -88,42 +77,6 @@ public class OtherVersionStart {
         CmdSocket.tmpq = 0;
         CmdSocket.newEquipment = false;
         HomepageActivity.tvMin1 = false;
-    }
-
-    /** A picture of the kind the camera sends: a lit canal with a darker opening. */
-    private static byte[] frame() throws Exception {
-        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setPaint(new GradientPaint(0, 0, new Color(0xE8A48C), 640, 480, new Color(0xB86A5A)));
-        g.fillRect(0, 0, 640, 480);
-        g.setPaint(new RadialGradientPaint(350, 250, 170, new float[]{0f, 0.6f, 1f},
-                new Color[]{new Color(0x3A1410), new Color(0x7A3428), new Color(0xC8806C)}));
-        g.fill(new Ellipse2D.Float(180, 90, 340, 320));
-        g.setColor(new Color(255, 240, 230, 160));
-        g.fill(new Ellipse2D.Float(250, 140, 60, 30));
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            idle();
-            Thread.sleep(50);
-        } while (!condition.call() && System.currentTimeMillis() < end);
-    }
-
-    /** Lets the screen run for a while, as a user looking at it would. */
-    private static void pause(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        await(() -> System.currentTimeMillis() >= end);
     }
 
     /** Draws windows, the lowest first (a screen, then a popup over it), into name.png. */
@@ -222,7 +175,7 @@ public class OtherVersionStart {
         screens.mkdirs();
         RuntimeEnvironment.setQualifiers("w360dp-h720dp-xhdpi");
         device = new MlDevice(DEVICE_IP);
-        device.picture = frame();
+        device.picture = AppStart.frame();
         context.getSharedPreferences("deviceIp", Context.MODE_PRIVATE).edit().putString("deviceIp", DEVICE_IP).commit();
         // granted when the app is installed
         shadowOf(context).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE);
@@ -232,14 +185,14 @@ public class OtherVersionStart {
                 new Intent(context, SelectionActivity.class)).setup().get();
         SelectDeviceActivity picker = Robolectric.buildActivity(SelectDeviceActivity.class,
                 shadowOf(selection).getNextStartedActivity()).setup().get();
-        idle();
+        AppStart.idle();
         shot("1-device-picker", window(picker));
 
         GridView grid = picker.findViewById(R.id.gd_Device);
         grid.performItemClick(grid.getChildAt(TILE_M9PRO), TILE_M9PRO, TILE_M9PRO);
         MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class,
                 shadowOf(picker).getNextStartedActivity()).setup().get();
-        idle();
+        AppStart.idle();
 
         PopupWindow permissions = latestPopup();
         if (permissions != null && permissions.isShowing()) {
@@ -248,37 +201,37 @@ public class OtherVersionStart {
             shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            idle();
+            AppStart.idle();
         }
-        await(() -> HomepageActivity.tvMin1); // the device answered the status poll
-        pause(1000);
+        AppStart.await(() -> HomepageActivity.tvMin1); // the device answered the status poll
+        AppStart.pause(1000);
         shot("3-home", window(main));
 
         main.findViewById(R.id.btn_gallery).performClick();
-        pause(1000);
+        AppStart.pause(1000);
         shot("4-gallery", window(main));
         main.findViewById(R.id.btn_help).performClick();
-        idle();
+        AppStart.idle();
         shot("5-help", window(main));
         main.findViewById(R.id.btn_personal).performClick();
-        idle();
+        AppStart.idle();
         shot("6-personal", window(main));
 
         main.findViewById(R.id.iv_version).performClick();
-        idle();
+        AppStart.idle();
         PopupWindow version = latestPopup();
         shot("7-personal-version", window(main), window(version));
         version.getContentView().findViewById(R.id.iv_home_clos).performClick();
         main.findViewById(R.id.iv_boot_prompt).performClick();
-        idle();
+        AppStart.idle();
         PopupWindow guide = latestPopup();
         shot("8-personal-guide", window(main), window(guide));
         guide.dismiss();
 
         main.findViewById(R.id.btn_home).performClick();
-        idle();
+        AppStart.idle();
         tab(main, HomepageActivity.class).getView().findViewById(R.id.relativelayout).performClick();
-        idle();
+        AppStart.idle();
         live = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).create();
         MySurfaceView surface = live.get().findViewById(R.id.surfaceView);
         // Robolectric's SurfaceView has no surface to draw on: the view is told so, as when its
@@ -287,8 +240,8 @@ public class OtherVersionStart {
             callback.surfaceDestroyed(surface.getHolder());
         }
         live.start().postCreate(null).resume().visible().topActivityResumed(true);
-        await(() -> picture(surface) != null);
-        pause(1000);
+        AppStart.await(() -> picture(surface) != null);
+        AppStart.pause(1000);
         shotLive("9-live", live.get(), surface);
     }
 }

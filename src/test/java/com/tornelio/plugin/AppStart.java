@@ -89,7 +89,7 @@ public class AppStart {
     }
 
     /** A picture of the kind the camera sends: a lit canal with a darker opening. */
-    private static byte[] frame() throws Exception {
+    public static byte[] frame() throws Exception {
         BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -106,11 +106,11 @@ public class AppStart {
         return out.toByteArray();
     }
 
-    private static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         do {
             idle();
@@ -119,7 +119,7 @@ public class AppStart {
     }
 
     /** Lets the screen run for a while, as a user looking at it would. */
-    private static void pause(long millis) throws Exception {
+    public static void pause(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() >= end);
     }
