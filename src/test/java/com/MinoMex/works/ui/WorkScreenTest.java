@@ -506,14 +506,13 @@ public class WorkScreenTest {
 
         pickMode(R.string.work_type_oral);
         assertTrue(Configs.SWITCH_NURSE);
-        assertEquals(100, device.brightness);
-        assertTrue(device.lightOn);
+        await(() -> device.brightness == 100 && device.lightOn);   // the commands travel over UDP
         tap(view(R.id.iv_ear));
         assertEquals(context.getString(R.string.work_type_oral), ShadowToast.getTextOfLatestToast());
 
         pickMode(R.string.work_type_ear_spoon);
         assertFalse(Configs.SWITCH_NURSE);
-        assertEquals(70, device.brightness);
+        await(() -> device.brightness == 70);
 
         crudeEvents = new CrudeEvents();
         EventBus.getDefault().register(crudeEvents);
