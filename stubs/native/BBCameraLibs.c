@@ -1,327 +1,169 @@
 /*
  * Stand-in for the device library libBBCameraLibs.so (not in the tree, and the device is not rebuilt),
- * behind com.tornelio.libbb.NativeLibs. It keeps in memory each value a set call writes and returns it
- * from the matching get. With no device behind a call it answers what the Java side treats as none
- * (-1, NULL, false, 0). Camera handles are pointers to a small state struct; a 0 handle is ignored.
+ * behind com.tornelio.libbb.NativeLibs: only the natives that the app calls. Each call asks the camera
+ * on the network with one UDP request and takes its one answer (a protocol of this stand-in's own, the
+ * camera being stubs/java/devicestandin/NativeCamera.java): a command in ASCII, answered with a number
+ * in ASCII or with raw bytes (board info, a JPEG frame). The camera is at BBCAMERA_HOST (an IPv4
+ * address; 127.0.0.1 when unset), port 58099. With no camera answering a call gives what the Java side
+ * treats as none (-1, NULL, false).
  */
 #include <jni.h>
-#include <pthread.h>
+#include <arpa/inet.h>
+#include <netinet/in.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <sys/socket.h>
+#include <sys/time.h>
+#include <unistd.h>
 
-#define STANDIN_VERSION "BBCameraLibs stand-in 1.0"
-#define FORMAT_VIDEO_MJPEG 1
+#define CAMERA_PORT 58099
+#define ANSWER_MAX 65536
+#define TIMEOUT_MILLIS 300
 
 typedef struct {
-	int videoFormat;
-	float frameDegree;
+	int previewing;
 } Camera;
 
-static pthread_mutex_t gLock = PTHREAD_MUTEX_INITIALIZER;
+/* Sends one command and waits for its answer; the answer's length, or -1 when none came. */
+static int request(const char *command, char *answer, int size) {
+	const char *host = getenv("BBCAMERA_HOST");
+	struct sockaddr_in camera;
+	struct timeval timeout = { 0, TIMEOUT_MILLIS * 1000 };
+	int fd, length = -1;
 
-static int gAgingPwm = -1;
-static int gCameraPwm = -1;
-static int gTweezerStatus = -1;
-static int gUTLevel = -1;
-
-static jbyte *gBoardInfo = NULL;
-static int gBoardInfoLength = 0;
-
-static int gLedSet = 0;
-static int gLedR, gLedG, gLedB, gLedFlash;
-
-static int gApEnable = 0;
-static char *gApSsid = NULL;
-static char *gApPass = NULL;
-
-static char *gDeviceIp = NULL;
-
-/* Copies a Java string into malloc'd memory; NULL for a null string. */
-static char *dupString(JNIEnv *env, jstring s) {
-	const char *chars;
-	char *copy;
-
-	if (s == NULL) {
-		return NULL;
+	memset(&camera, 0, sizeof(camera));
+	camera.sin_family = AF_INET;
+	camera.sin_port = htons(CAMERA_PORT);
+	if (inet_pton(AF_INET, host != NULL && *host != 0 ? host : "127.0.0.1", &camera.sin_addr) != 1) {
+		return -1;
 	}
-	chars = (*env)->GetStringUTFChars(env, s, NULL);
-	if (chars == NULL) {
-		return NULL;
+	fd = socket(AF_INET, SOCK_DGRAM, 0);
+	if (fd < 0) {
+		return -1;
 	}
-	copy = strdup(chars);
-	(*env)->ReleaseStringUTFChars(env, s, chars);
-	return copy;
+	setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &timeout, sizeof(timeout));
+	/* connected, so that a port with no camera on it fails at once */
+	if (connect(fd, (struct sockaddr *) &camera, sizeof(camera)) == 0
+			&& send(fd, command, strlen(command), 0) >= 0) {
+		length = recv(fd, answer, size, 0);
+	}
+	close(fd);
+	return length;
 }
 
-JNIEXPORT jstring JNICALL Java_com_tornelio_libbb_NativeLibs_libBBGetVersion(JNIEnv *env, jclass clazz) {
-	return (*env)->NewStringUTF(env, STANDIN_VERSION);
+/* The camera's answer to a command as a number; -1 when none came. */
+static long long requestNumber(const char *command) {
+	char answer[32];
+	int length = request(command, answer, sizeof(answer) - 1);
+
+	if (length <= 0) {
+		return -1;
+	}
+	answer[length] = 0;
+	return strtoll(answer, NULL, 10);
 }
 
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetAging(JNIEnv *env, jclass clazz) {
-	return gAgingPwm;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetAging(JNIEnv *env, jclass clazz, jint pwm) {
-	gAgingPwm = pwm;
-	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetCameraPwm(JNIEnv *env, jclass clazz) {
-	return gCameraPwm;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetCameraPwm(JNIEnv *env, jclass clazz, jint cameraStatus) {
-	gCameraPwm = cameraStatus;
-	return 0;
-}
-
-/* No device to switch off. */
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetDevicePowerOff(JNIEnv *env, jclass clazz) {
-	return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetRemoteBattery(JNIEnv *env, jclass clazz) {
-	return -1;
-}
-
-JNIEXPORT jintArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetRemoteBattery2(JNIEnv *env, jclass clazz) {
-	return NULL;
-}
-
-JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetBoardInfo(JNIEnv *env, jclass clazz) {
+/* The camera's answer to a command as bytes; NULL when none came or it was empty. */
+static jbyteArray requestBytes(JNIEnv *env, const char *command) {
+	char *answer = malloc(ANSWER_MAX);
 	jbyteArray result = NULL;
+	int length;
 
-	pthread_mutex_lock(&gLock);
-	if (gBoardInfo != NULL) {
-		result = (*env)->NewByteArray(env, gBoardInfoLength);
+	if (answer == NULL) {
+		return NULL;
+	}
+	length = request(command, answer, ANSWER_MAX);
+	if (length > 0) {
+		result = (*env)->NewByteArray(env, length);
 		if (result != NULL) {
-			(*env)->SetByteArrayRegion(env, result, 0, gBoardInfoLength, gBoardInfo);
+			(*env)->SetByteArrayRegion(env, result, 0, length, (jbyte *) answer);
 		}
 	}
-	pthread_mutex_unlock(&gLock);
+	free(answer);
 	return result;
 }
 
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetBoardInfo(JNIEnv *env, jclass clazz, jbyteArray data, jint length) {
-	jbyte *copy = malloc(length > 0 ? length : 1);
+/* Sends a command that sets a value: 0 when the camera took it, else -1. */
+static jint set(const char *name, int value) {
+	char command[32];
 
-	if (copy == NULL) {
-		return -1;
-	}
-	(*env)->GetByteArrayRegion(env, data, 0, length, copy);
-	if ((*env)->ExceptionCheck(env)) {
-		free(copy);
-		return -1;
-	}
-	pthread_mutex_lock(&gLock);
-	free(gBoardInfo);
-	gBoardInfo = copy;
-	gBoardInfoLength = length;
-	pthread_mutex_unlock(&gLock);
-	return 0;
+	snprintf(command, sizeof(command), "%s %d", name, value);
+	return requestNumber(command) == 0 ? 0 : -1;
 }
 
-JNIEXPORT jobject JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetToothCleanLed(JNIEnv *env, jclass clazz) {
-	jclass ledClass;
-	jmethodID ctor;
-	int r, g, b, flash;
-
-	pthread_mutex_lock(&gLock);
-	if (!gLedSet) {
-		pthread_mutex_unlock(&gLock);
-		return NULL;
-	}
-	r = gLedR;
-	g = gLedG;
-	b = gLedB;
-	flash = gLedFlash;
-	pthread_mutex_unlock(&gLock);
-
-	ledClass = (*env)->FindClass(env, "com/tornelio/libbb/ToothCleanLed");
-	if (ledClass == NULL) {
-		return NULL;
-	}
-	ctor = (*env)->GetMethodID(env, ledClass, "<init>", "(IIII)V");
-	if (ctor == NULL) {
-		return NULL;
-	}
-	return (*env)->NewObject(env, ledClass, ctor, r, g, b, flash);
+JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetCameraPwm(JNIEnv *env, jclass clazz) {
+	return (jint) requestNumber("pwm");
 }
 
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetToothCleanLed(JNIEnv *env, jclass clazz, jint r, jint g, jint b, jint flash) {
-	pthread_mutex_lock(&gLock);
-	gLedR = r;
-	gLedG = g;
-	gLedB = b;
-	gLedFlash = flash;
-	gLedSet = 1;
-	pthread_mutex_unlock(&gLock);
-	return 0;
+JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetCameraPwm(JNIEnv *env, jclass clazz, jint cameraStatus) {
+	return set("pwm", cameraStatus);
+}
+
+/* state << 16 | millivolts or percent, as the camera reports it */
+JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetRemoteBattery(JNIEnv *env, jclass clazz) {
+	return (jint) requestNumber("battery");
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetBoardInfo(JNIEnv *env, jclass clazz) {
+	return requestBytes(env, "board");
 }
 
 JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetTweezerStatus(JNIEnv *env, jclass clazz, jint enable) {
-	gTweezerStatus = enable;
-	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetUTLevel(JNIEnv *env, jclass clazz, jint level) {
-	gUTLevel = level;
-	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetUTLevel(JNIEnv *env, jclass clazz) {
-	return gUTLevel;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSetApParams(JNIEnv *env, jclass clazz, jint enable, jstring ssid, jstring pass) {
-	char *ssidCopy = dupString(env, ssid);
-	char *passCopy = dupString(env, pass);
-
-	pthread_mutex_lock(&gLock);
-	free(gApSsid);
-	free(gApPass);
-	gApEnable = enable;
-	gApSsid = ssidCopy;
-	gApPass = passCopy;
-	pthread_mutex_unlock(&gLock);
-	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdClearApParams(JNIEnv *env, jclass clazz) {
-	pthread_mutex_lock(&gLock);
-	free(gApSsid);
-	free(gApPass);
-	gApEnable = 0;
-	gApSsid = NULL;
-	gApPass = NULL;
-	pthread_mutex_unlock(&gLock);
-	return 0;
-}
-
-JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSendGetSSIDList(JNIEnv *env, jclass clazz, jint timeout, jint retry) {
-	return NULL;
-}
-
-/* No device to take the firmware. */
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSendUpdateFirmware(JNIEnv *env, jclass clazz, jint fileType, jint fileSize, jstring filePath) {
-	return -1;
-}
-
-JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIGetVoiceAtTime(JNIEnv *env, jclass clazz, jdouble timestamp) {
-	return NULL;
-}
-
-JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIGetFrameAtTime(JNIEnv *env, jclass clazz, jdouble timestamp) {
-	return NULL;
-}
-
-JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIGetFrameAtIndex(JNIEnv *env, jclass clazz, jint frameIndex) {
-	return NULL;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIGetTotalFrame(JNIEnv *env, jclass clazz) {
-	return 0;
-}
-
-JNIEXPORT jdouble JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIGetTotalTime(JNIEnv *env, jclass clazz) {
-	return 0.0;
-}
-
-/* No AVI reader here, so no file opens. */
-JNIEXPORT jboolean JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIOpen(JNIEnv *env, jclass clazz, jstring filePath) {
-	return JNI_FALSE;
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIClose(JNIEnv *env, jclass clazz) {
-}
-
-/* No AVI writer here, so no recording starts. */
-JNIEXPORT jboolean JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecStart(JNIEnv *env, jclass clazz, jstring filePath) {
-	return JNI_FALSE;
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecStop(JNIEnv *env, jclass clazz) {
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecSetParams(JNIEnv *env, jclass clazz, jint frameCount, jint width, jint height) {
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecSetAudioParams(JNIEnv *env, jclass clazz, jint sampleRate, jint numChannels, jint bitsPerSample) {
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecAddData(JNIEnv *env, jclass clazz, jbyteArray pData, jint pDataSize) {
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecAddWav(JNIEnv *env, jclass clazz, jbyteArray data, jint dataSize) {
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBAVIRecGetTimestamp(JNIEnv *env, jclass clazz) {
-	return 0;
-}
-
-JNIEXPORT jstring JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdSendGetWiFiState(JNIEnv *env, jclass clazz) {
-	return NULL;
+	return set("tweezer", enable);
 }
 
 JNIEXPORT jlong JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetRemoteVersion(JNIEnv *env, jclass clazz) {
-	return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCmdGetRemoteKey(JNIEnv *env, jclass clazz) {
-	return -1;
-}
-
-JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBSetDeviceIpAddress(JNIEnv *env, jclass clazz, jstring ip) {
-	char *ipCopy = dupString(env, ip);
-
-	pthread_mutex_lock(&gLock);
-	free(gDeviceIp);
-	gDeviceIp = ipCopy;
-	pthread_mutex_unlock(&gLock);
+	return (jlong) requestNumber("version");
 }
 
 JNIEXPORT jlong JNICALL Java_com_tornelio_libbb_NativeLibs_libBBCreateCamera(JNIEnv *env, jclass clazz) {
-	Camera *camera = calloc(1, sizeof(Camera));
-
-	if (camera == NULL) {
-		return 0;
-	}
-	camera->videoFormat = FORMAT_VIDEO_MJPEG;
-	camera->frameDegree = 0.0f;
-	return (jlong) (intptr_t) camera;
+	return (jlong) (intptr_t) calloc(1, sizeof(Camera));
 }
 
 JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBDestroyCamera(JNIEnv *env, jclass clazz, jlong cameraAddr) {
 	free((Camera *) (intptr_t) cameraAddr);
 }
 
-/* No device streams frames, so preview does not start. */
+/* true when the camera starts sending its picture */
 JNIEXPORT jboolean JNICALL Java_com_tornelio_libbb_NativeLibs_libBBStartPreview(JNIEnv *env, jclass clazz, jlong cameraAddr) {
-	return JNI_FALSE;
+	Camera *camera = (Camera *) (intptr_t) cameraAddr;
+
+	if (camera == NULL || set("preview", 1) != 0) {
+		return JNI_FALSE;
+	}
+	camera->previewing = 1;
+	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_tornelio_libbb_NativeLibs_libBBStopPreview(JNIEnv *env, jclass clazz, jlong cameraAddr) {
-}
-
-JNIEXPORT jint JNICALL Java_com_tornelio_libbb_NativeLibs_libBBGetVideoFormat(JNIEnv *env, jclass clazz, jlong cameraAddr) {
 	Camera *camera = (Camera *) (intptr_t) cameraAddr;
 
-	if (camera == NULL) {
-		return 0;
+	if (camera != NULL && camera->previewing) {
+		set("preview", 0);
+		camera->previewing = 0;
 	}
-	return camera->videoFormat;
 }
 
+/* The camera's next JPEG frame; it answers when the frame is due. */
 JNIEXPORT jbyteArray JNICALL Java_com_tornelio_libbb_NativeLibs_libBBGetFrameBuffer(JNIEnv *env, jclass clazz, jlong cameraAddr) {
-	return NULL;
-}
-
-JNIEXPORT jfloat JNICALL Java_com_tornelio_libbb_NativeLibs_libBBGetFrameDegree(JNIEnv *env, jclass clazz, jlong cameraAddr) {
 	Camera *camera = (Camera *) (intptr_t) cameraAddr;
 
-	if (camera == NULL) {
+	if (camera == NULL || !camera->previewing) {
+		return NULL;
+	}
+	return requestBytes(env, "frame");
+}
+
+/* The angle the camera reports its picture turned by; 0 when it does not answer. */
+JNIEXPORT jfloat JNICALL Java_com_tornelio_libbb_NativeLibs_libBBGetFrameDegree(JNIEnv *env, jclass clazz, jlong cameraAddr) {
+	char answer[32];
+	int length = cameraAddr == 0 ? -1 : request("degree", answer, sizeof(answer) - 1);
+
+	if (length <= 0) {
 		return 0.0f;
 	}
-	return camera->frameDegree;
+	answer[length] = 0;
+	return strtof(answer, NULL);
 }

@@ -3,8 +3,12 @@ package com.tornelio.plugin;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.MinoMex.works.ui.AdjustLineView;
+import com.MinoMex.works.ui.SurfaceView;
 import com.MinoMex.works.ui.WorkActivity20;
 import com.comm.IniHelper;
 import com.tornelio.dialogs.Dialog_Fragment_Howuser_T15;
@@ -33,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -44,7 +53,10 @@ import java.util.Arrays;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import devicestandin.BebirdDevice;
+import devicestandin.NativeCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +70,8 @@ public class MainScreenTest {
     private static final String HOST = "127.0.0.10";
     private Context context;
     private BebirdDevice device;
+    private NativeCamera camera;
+    private ActivityController<WorkActivity20> workScreen;
 
     @Before
     public void setUp() {
@@ -76,6 +90,9 @@ public class MainScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        if (workScreen != null) {
+            workScreen.close();   // its battery poll runs on a timer of its own
+        }
         // the home tab's poll timer is static and outlives its fragment
         Field task = activity_FragmentHomePage.class.getDeclaredField("showTimerTask");
         task.setAccessible(true);
@@ -88,6 +105,9 @@ public class MainScreenTest {
         }
         if (device != null) {
             device.close();
+        }
+        if (camera != null) {
+            camera.close();
         }
         BebirdTubeEx.clearDrv_info();
         StreamSelf.updConnected = false;
@@ -312,5 +332,52 @@ public class MainScreenTest {
                 idle();
             }
         }
+    }
+
+    @Test
+    public void aCameraOnTheDeviceLibraryConnectsReportsAndStreamsWhenNoBebirdDeviceAnswers() throws Exception {
+        camera = new NativeCamera("127.0.0.1", "T5");   // the library's camera; no Bebird device on HOST
+        camera.battery = (1 << 16) | 3800;
+        camera.setFrames(Arrays.asList(solid(0xFF0000), solid(0x0000FF)));
+        activity_fragment_main main = launch();
+
+        await(() -> "30min".equals(text(main, R.id.tv_timeProgress)));   // T5: 60 min at full charge
+        assertEquals("50%", text(main, R.id.tv_Battery));
+        assertEquals("bebird-T5-60", text(main, R.id.tv_wifiTotal));   // brand-model-capacity
+        assertFalse(Configs.driveInfo.isBebirdConnect());
+
+        click(main.findViewById(R.id.lv_bak_1));
+        workScreen = Robolectric.buildActivity(WorkActivity20.class, shadowOf(main).getNextStartedActivity()).setup();
+        WorkActivity20 work = workScreen.get();
+        SurfaceView picture = work.work_view_camera_view.getSurfaceView();
+        await(() -> picture.getBitmap() != null);
+        assertTrue(camera.previewing);
+        int pixel = picture.getBitmap().getPixel(10, 10);
+        assertTrue(Color.red(pixel) > 200 || Color.blue(pixel) > 200);
+
+        click(work.findViewById(R.id.iv_to_set));
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_camera_light).getVisibility());   // the camera answers its light
+        click(settings.findViewById(R.id.rl_camera_light));
+        CameraLightActivity light = Robolectric.buildActivity(CameraLightActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View decor = light.getWindow().getDecorView();   // the slider measures itself when drawn
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        AdjustLineView slider = light.findViewById(R.id.adjust_camera_light);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slider.getWidth() * 0.3f, slider.getHeight() / 2f, 0));
+        }
+        assertEquals(30, camera.pwm);
+    }
+
+    private static byte[] solid(int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 }

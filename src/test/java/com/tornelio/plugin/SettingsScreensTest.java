@@ -21,7 +21,6 @@ import com.MinoMex.works.ui.AdjustLineView;
 import com.comm.ColorTheme;
 import com.comm.IniHelper;
 import com.orhanobut.hawk.Hawk;
-import com.tornelio.libbb.NativeLibs;
 import com.tornelio.libbb.StreamSelf;
 import com.tornelio.plugin.dataConfig.Configs;
 import com.tornelio.plugin.dataConfig.driveInformation;
@@ -40,6 +39,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import devicestandin.BebirdDevice;
+import devicestandin.NativeCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsScreensTest {
     private Context context;
     private BebirdDevice device;
+    private NativeCamera camera;
 
     @Before
     public void setUp() {
@@ -66,6 +67,9 @@ public class SettingsScreensTest {
         }
         if (device != null) {
             device.close();
+        }
+        if (camera != null) {
+            camera.close();
         }
         Configs.driveInfo = new driveInformation();
     }
@@ -115,9 +119,11 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void settingsShowTheLightKeepTheSensorLockAndResetTheDefaultLight() {
+    public void settingsShowTheLightKeepTheSensorLockAndResetTheDefaultLight() throws Exception {
+        camera = new NativeCamera("127.0.0.1", "T5");   // the device library's camera
         HawkUtil.setCameraLight(1f);
         SetActivity activity = open(SetActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_camera_light).getVisibility());
         TextView mode = activity.findViewById(R.id.tv_camera_right);
         assertEquals(activity.getString(R.string.set_camera_strong_light), mode.getText().toString());
 
@@ -130,7 +136,7 @@ public class SettingsScreensTest {
 
         assertFalse(HawkUtil.getSensorLocked());
         assertEquals(0.7f, HawkUtil.getCameraLight(), 0f);
-        assertEquals(70, NativeLibs.libBBCmdGetCameraPwm());
+        assertEquals(70, camera.pwm);
         assertTrue(activity.isFinishing());
     }
 

@@ -66,6 +66,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import devicestandin.BebirdDevice;
+import devicestandin.NativeCamera;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -87,6 +88,7 @@ public class WorkScreenTest {
 
     private Context context;
     private BebirdDevice device;
+    private NativeCamera camera;
     private ActivityController<WorkActivity20> controller;
     private WorkActivity20 screen;
     /** The screen's timers (1 s control countdown, 3 s battery poll) run on this clock. */
@@ -134,6 +136,9 @@ public class WorkScreenTest {
         }
         if (device != null) {
             device.close();
+        }
+        if (camera != null) {
+            camera.close();
         }
         BebirdTubeEx.clearDrv_info();
         Configs.driveInfo = new driveInformation();
@@ -447,16 +452,22 @@ public class WorkScreenTest {
 
         pickMode(R.string.work_type_tweezer);
         WorkBottomTabView bar = find(screen.baseVideoView, WorkBottomTabView.class);
+        tap(tweezer);   // no answer from the device library: the tweezers stay as they are
+        assertEquals(WorkBottomTabView.tweezerStatusClose, bar.tweezerStatus);
+
+        camera = new NativeCamera("127.0.0.1", "Note3");   // the tweezers are the device library's
         tap(tweezer);
         assertEquals(WorkBottomTabView.tweezerStatusMax, bar.tweezerStatus);
+        assertEquals(WorkBottomTabView.tweezerStatusMax, camera.tweezer);
         assertEquals(R.drawable.work_tweezer_open_big2_top, shadowOf(tweezer.getDrawable()).getCreatedFromResId());
         tap(tweezer);
-        assertEquals(WorkBottomTabView.tweezerStatusClose, bar.tweezerStatus);
+        assertEquals(WorkBottomTabView.tweezerStatusClose, camera.tweezer);
         assertEquals(R.drawable.work_tweezer_closed2_top, shadowOf(tweezer.getDrawable()).getCreatedFromResId());
 
         tap(tweezer);
         controller.pause().stop();
         assertEquals(WorkBottomTabView.tweezerStatusClose, bar.tweezerStatus);
+        assertEquals(WorkBottomTabView.tweezerStatusClose, camera.tweezer);
     }
 
     @Test
