@@ -241,12 +241,11 @@ public class WorkModeTopScrollView extends FrameLayout implements HorizontalView
      */
     @Override
     public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
-        // Position 2 turns on nurse mode at full LED. adapterPosition is then rewritten to 0, so
-        // the text, the list lookup and the callback below all act on item 0, not item 2.
+        // Position 2 turns on nurse mode at full LED; the text, the list lookup and the callback
+        // below then act on item 2 itself.
         if (adapterPosition == 2) { //保姆
             Configs.SWITCH_NURSE = true;
             Configs.setCamLed(1.0f, true);
-            adapterPosition = 0;
         } else {
             // Any other mode restores the user's saved camera light level.
             Configs.setCamLed(HawkUtil.getCameraLight(), true);

@@ -73,6 +73,7 @@ import rx.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -520,10 +521,18 @@ public class WorkScreenTest {
         await(() -> device.brightness == 100 && device.lightOn);   // the commands travel over UDP
         tap(view(R.id.iv_ear));
         assertEquals(context.getString(R.string.work_type_oral), ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult cover = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(WorkCoverActivity20.class.getName(), cover.intent.getComponent().getClassName());
+        assertEquals(View.VISIBLE, view(R.id.lv_focus_and_lock).getVisibility());   // the Oral item's mode id is 3
 
         pickMode(R.string.work_type_ear_spoon);
         assertFalse(Configs.SWITCH_NURSE);
         await(() -> device.brightness == 70);
+        pickMode(R.string.work_type_acen);   // mode id 2: no focus or lock for the phone's camera
+        assertEquals(View.INVISIBLE, view(R.id.lv_focus_and_lock).getVisibility());
+        pickMode(R.string.work_type_oral);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());   // the cover guide shows once
+        pickMode(R.string.work_type_ear_spoon);
 
         crudeEvents = new CrudeEvents();
         EventBus.getDefault().register(crudeEvents);
