@@ -176,8 +176,7 @@ public class CheckPermissonActivity extends Activity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back finishes the activity directly and consumes the event, so the default back
-            // handling never runs.
+            // Back goes through onBackPressed and consumes the event.
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
                 return true;

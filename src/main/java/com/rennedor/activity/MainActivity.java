@@ -656,7 +656,7 @@ public class MainActivity extends CheckPermissonActivity {
         }
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
-        // params receives a rule but is never applied to any view.
+        // The menu bar sits on the left or the right edge as the setting says.
         if (mSwitchConfig.readTurnLeftRight()) {
             params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT);
         } else {

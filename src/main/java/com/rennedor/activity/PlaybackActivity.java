@@ -271,7 +271,7 @@ public class PlaybackActivity extends Fragment {
 									String videoPath = f1.getPath();
 									// A video item's path may point at its .jpg thumbnail. The
 									// playable file has the same base name with .avi, so the path
-									// is rewritten before the URI is looked up.
+									// is rewritten before the URI is made.
 									if (videoPath.endsWith(".jpg"))
 										videoPath = videoPath.replace(".jpg", ".avi");
 

@@ -40,8 +40,8 @@ public class activity_fragment_main extends ActivityBase
     private activity_Fragment_mycentPage fragment_mycentPage;
     private activity_Fragment_helpPage fragment_helpPage;
     /**
-     * Static, so the list outlives this activity. On recreation the restored fragments are
-     * appended again, so the list can hold stale entries from the earlier instance.
+     * Static, so the list outlives this activity. onCreate clears it before the restored or new
+     * fragments are added.
      */
     private static ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     /**

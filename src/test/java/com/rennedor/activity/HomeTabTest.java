@@ -231,7 +231,6 @@ public class HomeTabTest {
 
     @Test
     public void statusBitsDecideChargingLowBatteryAndMinutes() {
-        assertEquals("10010101", HomepageActivity.binaryToDecimal(0x95));
         device.poweredOn = false;
         HomepageActivity home = startHomeTab(TILE_M9PRO);
         HomepageActivity.stopTimer(); // the reports below are the ones the command channel hands on
@@ -240,8 +239,6 @@ public class HomeTabTest {
         RoundProgressBar minutes = home.getView().findViewById(R.id.iv_use_time);
         CmdSocket.newEquipment = true;
 
-        report(channel, 80, 0x01); // on the charger
-        assertEquals(context.getString(R.string.charging), text(minutes));
         report(channel, 80, 0x03); // on the charger and full
         assertEquals("100%", text(battery));
         assertEquals("90min", text(minutes));

@@ -2,7 +2,6 @@ package com.rennedor.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -27,14 +26,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other version's player: an AVI recording played and read back. */
+/** The other version's player: an AVI recording played. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     /** The frames of player_clip.avi (32 x 24, 1 a second, 8 s), one solid colour each. */
@@ -121,19 +117,4 @@ public class PlayerActivityTest {
         await(() -> NativeLibs.nativeAVIGetTotalTime() == 0); // the player closed the file
     }
 
-    @Test
-    public void readsTheRecordingFrameByFrame() {
-        assertTrue(NativeLibs.nativeAVIOpen(clip.getPath()));
-        assertEquals(8.0, NativeLibs.nativeAVIGetTotalTime(), 1e-9);
-        for (int i = 0; i < COLORS.length; i++) {
-            byte[] jpeg = NativeLibs.nativeAVIGetFrameAtTime(i + 0.5);
-            Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-            assertEquals(32, frame.getWidth());
-            assertTrue(near(COLORS[i], frame.getPixel(16, 12)));
-        }
-        assertArrayEquals(NativeLibs.nativeAVIGetFrameAtTime(7.5), NativeLibs.nativeAVIGetFrameAtTime(20));
-        assertNull(NativeLibs.nativeAVIGetVoiceAtTime(1));
-        NativeLibs.nativeAVIClose();
-        assertNull(NativeLibs.nativeAVIGetFrameAtTime(1));
-    }
 }

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -16,6 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import devicestandin.BebirdDevice;
 
@@ -53,6 +58,20 @@ public class BebirdTubeTest {
         cmd.close();
     }
 
+    /** A noisy picture, so that its JPEG takes several chunks. */
+    static byte[] jpeg(int width, int height, int seed) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(seed);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
     private void send(List<DatagramPacket> chunks, int... order) throws Exception {
         for (int i : order) {
             peer.send(chunks.get(i));
@@ -61,7 +80,7 @@ public class BebirdTubeTest {
 
     @Test
     public void chunksOutOfOrderMakeTheFrameAndAFrameMissingAChunkIsDropped() throws Exception {
-        byte[] jpeg = DeviceLinkTest.jpeg(120, 90, 7);
+        byte[] jpeg = jpeg(120, 90, 7);
         List<DatagramPacket> first = BebirdDevice.chunks(jpeg, 7, app);
         List<DatagramPacket> second = BebirdDevice.chunks(jpeg, 8, app);
         List<DatagramPacket> third = BebirdDevice.chunks(jpeg, 9, app);
