@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -26,7 +25,6 @@ import com.rennedor.config.SwitchConfig;
 import com.rennedor.images.ConnectHUD;
 import com.rennedor.images.ConnectHUD1;
 import com.rennedor.images.ConnectHUD2;
-import com.rennedor.images.MySurfaceView;
 import com.rennedor.nativelibs.CmdSocket;
 import com.rennedor.nativelibs.NativeLibs;
 import com.rennedor.nativelibs.StreamSelf;
@@ -40,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import devicestandin.MlDevice;
+import host.ShadowLiveSurfaceView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +70,7 @@ public class LiveViewTest {
     private MlDevice device;
     private ActivityController<MainActivity> live;
     private MainActivity activity;
-    private MySurfaceView surface;
+    private ShadowLiveSurfaceView surface;
 
     @Before
     public void setUp() throws Exception {
@@ -155,19 +154,19 @@ public class LiveViewTest {
     private void open() throws Exception {
         live = start(MainActivity.class, new Intent(context, MainActivity.class)).create();
         activity = live.get();
-        surface = activity.findViewById(R.id.surfaceView);
-        // Robolectric's SurfaceView has no surface to draw on: the view is told so, as when its
-        // surface goes, and keeps the pictures it is given
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(surface.getHolder());
-        }
+        surface = Shadow.extract(activity.findViewById(R.id.surfaceView));
         live.start().postCreate(null).resume().visible().topActivityResumed(true);
         await(() -> shown() != null);
     }
 
-    /** The picture the live view has. */
+    /** The picture MySurfaceView drew on its surface. */
     private Bitmap shown() {
-        return ReflectionHelpers.getField(surface, "mBitmap");
+        return surface.picture();
+    }
+
+    /** The colour it drew at this share of its width, half way down. */
+    private int shown(float x) {
+        return shown().getPixel((int) (x * shown().getWidth()), shown().getHeight() / 2);
     }
 
     private void tap(int id) {
@@ -191,15 +190,15 @@ public class LiveViewTest {
     @Test
     public void theDevicesPicturesShowOnTheLiveView() throws Exception {
         open();
-        assertEquals(64, shown().getWidth());
-        assertColor(RED, shown().getPixel(10, 24));
-        assertColor(BLUE, shown().getPixel(54, 24));
+        assertColor(RED, shown(0.25f));
+        assertColor(BLUE, shown(0.75f));
+        assertEquals(Color.BLACK, shown().getPixel(2, 2)); // drawn round
         assertEquals(View.GONE, view(R.id.iv_main_background).getVisibility()); // the black cover went
         assertEquals(64, StreamSelf.mVideoWidth);
 
         device.picture = jpeg(GREEN, GREEN); // the camera moves
-        await(() -> Color.green(shown().getPixel(10, 24)) > 150);
-        assertColor(GREEN, shown().getPixel(54, 24));
+        await(() -> Color.green(shown(0.25f)) > 150);
+        assertColor(GREEN, shown(0.75f));
     }
 
     @Test
@@ -265,6 +264,7 @@ public class LiveViewTest {
         tap(R.id.iv_image);
         assertTrue(MainActivity.angle);
         assertEquals("Mirrored", caption(R.id.iv_image));
+        await(() -> Color.blue(shown(0.25f)) > 150); // drawn mirrored
         tap(R.id.iv_image);
         assertFalse(MainActivity.angle);
         assertEquals("Mirror", caption(R.id.iv_image));

@@ -7,19 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
-import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.molink.john.wifiviewer.R;
 import com.rennedor.config.Apps;
-import com.rennedor.images.MySurfaceView;
 import com.rennedor.nativelibs.CmdSocket;
 
 import com.tornelio.plugin.AppStart;
@@ -31,15 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import devicestandin.MlDevice;
+import host.ShadowLiveSurfaceView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,54 +83,6 @@ public class OtherVersionStart {
                     View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
             window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
             window.draw(canvas);
-        }
-        write(name, bitmap);
-    }
-
-    /** The last picture the live view was given. */
-    private static Bitmap picture(MySurfaceView surface) {
-        return ReflectionHelpers.getField(surface, "mBitmap");
-    }
-
-    /**
-     * The live view: a SurfaceView's picture is not drawn with the window's views (the screen shows
-     * it through a hole in them), so the views under it are drawn, then its picture, then the views
-     * above it.
-     */
-    private void shotLive(String name, Activity activity, MySurfaceView surface) throws Exception {
-        List<View> above = new ArrayList<>();
-        View child = surface;
-        while (child.getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) child.getParent();
-            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
-                if (parent.getChildAt(i).getVisibility() == View.VISIBLE) {
-                    above.add(parent.getChildAt(i));
-                }
-            }
-            child = parent;
-        }
-        View decor = window(activity);
-        DisplayMetrics metrics = decor.getResources().getDisplayMetrics();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View view : above) {
-            view.setVisibility(View.INVISIBLE);
-        }
-        decor.draw(canvas);
-        int[] at = new int[2];
-        surface.getLocationInWindow(at);
-        canvas.drawBitmap(picture(surface), null,
-                new Rect(at[0], at[1], at[0] + surface.getWidth(), at[1] + surface.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
-        for (View view : above) {
-            view.setVisibility(View.VISIBLE);
-            view.getLocationInWindow(at);
-            canvas.save();
-            canvas.translate(at[0] - view.getScrollX(), at[1] - view.getScrollY());
-            view.draw(canvas);
-            canvas.restore();
         }
         write(name, bitmap);
     }
@@ -233,15 +179,10 @@ public class OtherVersionStart {
         tab(main, HomepageActivity.class).getView().findViewById(R.id.relativelayout).performClick();
         AppStart.idle();
         live = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).create();
-        MySurfaceView surface = live.get().findViewById(R.id.surfaceView);
-        // Robolectric's SurfaceView has no surface to draw on: the view is told so, as when its
-        // surface goes, and keeps the pictures it is given
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(surface.getHolder());
-        }
+        ShadowLiveSurfaceView surface = Shadow.extract(live.get().findViewById(R.id.surfaceView));
         live.start().postCreate(null).resume().visible().topActivityResumed(true);
-        AppStart.await(() -> picture(surface) != null);
+        AppStart.await(() -> surface.picture() != null); // MySurfaceView drew the device's picture
         AppStart.pause(1000);
-        shotLive("9-live", live.get(), surface);
+        shot("9-live", window(live.get()));
     }
 }

@@ -5,19 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.MinoMex.works.ui.SurfaceView;
+import com.MinoMex.works.ui.CameraZFragment;
 import com.MinoMex.works.ui.WorkActivity20;
+import com.MinoMex.works.ui.WorkVideoCameraView;
 import com.comm.IniHelper;
 import com.tornelio.dialogs.Dialog_Fragment_getPermiss;
 import com.tornelio.libbb.BebirdTubeEx;
@@ -31,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -47,14 +48,15 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import devicestandin.BebirdDevice;
+import host.ShadowLiveSurfaceView;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -133,66 +135,12 @@ public class AppStart {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        // A SurfaceView's picture is not drawn with the window's views: the screen shows it through
-        // a hole in them. So the views under it are drawn, then its last frame, then the views above.
-        SurfaceView surface = surface(decor);
-        List<View> above = surface == null ? new ArrayList<>() : above(surface);
-        for (View view : above) {
-            view.setVisibility(View.INVISIBLE);
-        }
-        decor.draw(canvas);
-        if (surface != null) {
-            int[] at = new int[2];
-            surface.getLocationInWindow(at);
-            canvas.drawBitmap(surface.getBitmap(), null,
-                    new Rect(at[0], at[1], at[0] + surface.getWidth(), at[1] + surface.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
-        }
-        for (View view : above) {
-            view.setVisibility(View.VISIBLE);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            canvas.save();
-            canvas.translate(at[0] - view.getScrollX(), at[1] - view.getScrollY());
-            view.draw(canvas);
-            canvas.restore();
-        }
+        // a SurfaceView's place shows its surface's last picture (host.ShadowLiveSurfaceView)
+        decor.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen " + new File(screens, name + ".png").getPath());
-    }
-
-    /** The SurfaceView showing a picture in this window, if there is one. */
-    private static SurfaceView surface(View view) {
-        if (view instanceof SurfaceView && ((SurfaceView) view).getBitmap() != null) {
-            return (SurfaceView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SurfaceView found = surface(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The views drawn after the SurfaceView (the later children of its parents): those lie above it. */
-    private static List<View> above(SurfaceView surface) {
-        List<View> views = new ArrayList<>();
-        View child = surface;
-        while (child.getParent() instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) child.getParent();
-            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
-                if (parent.getChildAt(i).getVisibility() == View.VISIBLE) {
-                    views.add(parent.getChildAt(i));
-                }
-            }
-            child = parent;
-        }
-        return views;
     }
 
     private void shot(Activity activity, String name) throws Exception {
@@ -255,5 +203,18 @@ public class AppStart {
         WorkActivity20 workScreen = Robolectric.buildActivity(WorkActivity20.class, work).setup().get();
         pause(3000);
         shot(workScreen, "7-work");
+
+        // acne mode: the front camera's preview on a TextureView, which a phone makes available
+        ShadowLiveSurfaceView.phoneCameras();
+        ArrayList<View> acne = new ArrayList<>();
+        workScreen.findViewById(R.id.hv_mode_top).findViewsWithText(acne, workScreen.getString(R.string.work_type_acen), View.FIND_VIEWS_WITH_TEXT);
+        acne.get(0).performClick();
+        pause(1000);
+        CameraZFragment camera = (CameraZFragment) workScreen.getSupportFragmentManager().findFragmentByTag(WorkVideoCameraView.FRAGMENT_TAG);
+        ShadowLiveSurfaceView.textureAvailable(camera.texture_view);
+        Camera front = ReflectionHelpers.getField(camera, "mCamera");
+        assertTrue(ShadowCamera.getLastOpenedCameraId() == 1 && shadowOf(front).isPreviewing());
+        pause(1000);
+        shot(workScreen, "8-work-acne");
     }
 }

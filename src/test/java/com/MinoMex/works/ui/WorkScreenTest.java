@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -67,6 +71,7 @@ import javax.imageio.ImageIO;
 
 import devicestandin.BebirdDevice;
 import devicestandin.NativeCamera;
+import host.ShadowLiveSurfaceView;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -167,12 +172,12 @@ public class WorkScreenTest {
         file.delete();
     }
 
-    /** 64x48: red, blue above; green, black below. */
-    private static byte[] quarters() throws Exception {
+    /** 64x48: red, blue above (swapped: blue, red); green, black below. */
+    private static byte[] quarters(boolean swapped) throws Exception {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
-                int rgb = y < 24 ? (x < 32 ? 0xFF0000 : 0x0000FF) : (x < 32 ? 0x00FF00 : 0x000000);
+                int rgb = y < 24 ? ((x < 32) != swapped ? 0xFF0000 : 0x0000FF) : (x < 32 ? 0x00FF00 : 0x000000);
                 image.setRGB(x, y, rgb);
             }
         }
@@ -210,7 +215,7 @@ public class WorkScreenTest {
     /** Opens the work screen as the home tab does once the device (model) is connected. */
     private void open(String model) throws Exception {
         device = new BebirdDevice(HOST, model, "1.0.5");
-        device.setFrames(Collections.singletonList(quarters()));
+        device.setFrames(Collections.singletonList(quarters(false)));
         Configs.initMStreamSelf();
         await(() -> Configs.driveInfo.isBebirdConnect() && Configs.getBattery() != -2);
         // the main screen measures the screen when it starts
@@ -224,11 +229,27 @@ public class WorkScreenTest {
         controller = Robolectric.buildActivity(WorkActivity20.class, intent).setup();
         screen = controller.get();
         settle();
-        await(() -> surface().getBitmap() != null);
+        await(() -> picture() != null);
     }
 
     private SurfaceView surface() {
         return screen.work_view_camera_view.getSurfaceView();
+    }
+
+    /** The picture the screen drew on its surface. */
+    private Bitmap picture() {
+        return ((ShadowLiveSurfaceView) Shadow.extract(surface())).picture();
+    }
+
+    /** Its colour at this share of its width, a third down. */
+    private int drawn(float x) {
+        Bitmap picture = picture();
+        return picture.getPixel((int) (x * picture.getWidth()), picture.getHeight() / 3);
+    }
+
+    /** The device sends two pictures in turn, the top quarters swapped in the second. */
+    private void twoPictures() throws Exception {
+        device.setFrames(Arrays.asList(quarters(false), quarters(true)));
     }
 
     @SuppressWarnings("unchecked")
@@ -292,6 +313,12 @@ public class WorkScreenTest {
         assertEquals(48, frame.getHeight());
         assertColor(RED, frame.getPixel(10, 10));
         assertColor(BLUE, frame.getPixel(50, 10));
+
+        twoPictures();   // the drawn picture follows them, cut round
+        for (int colour : new int[]{BLUE, RED, BLUE, RED}) {
+            await(() -> isColor(colour, drawn(0.3f)) && isColor(colour == RED ? BLUE : RED, drawn(0.7f)));
+        }
+        assertColor(Color.BLACK, drawn(0.01f));
     }
 
     @Test
@@ -319,13 +346,10 @@ public class WorkScreenTest {
         ImageView record = view(R.id.iv_record);
         TextView timer = view(R.id.tv_record_time_bottom);
 
+        twoPictures();
         tap(record);
         assertTrue(timer.isShown());
-        await(() -> timer.getText().toString().equals("● 00:01"));
-        // Robolectric's SurfaceView has no surface to draw on: pass on two drawn frames as its
-        // draw loop does after each frame
-        surface().callBackBitmap.callBackBitmap(surface().getBitmap());
-        surface().callBackBitmap.callBackBitmap(surface().getBitmap());
+        await(() -> timer.getText().toString().equals("● 00:02"));
         tap(record);
         assertFalse(timer.isShown());
 
@@ -338,8 +362,15 @@ public class WorkScreenTest {
         assertEquals("RIFF", new String(bytes, 0, 4, StandardCharsets.US_ASCII));
         assertEquals("AVI ", new String(bytes, 8, 4, StandardCharsets.US_ASCII));
         assertEquals("MJPG", new String(bytes, 112, 4, StandardCharsets.US_ASCII));
-        assertEquals(3, avi.getInt(48));   // the held frame and the two drawn ones
         assertEquals(48, avi.getInt(64));
+        int frames = avi.getInt(48), red = 0, blue = 0;
+        assertTrue(frames + " frames", frames > 20);   // each one the screen drew
+        for (int i = 0, at = 224; i < frames; i++, at += 8 + avi.getInt(at + 4) + (avi.getInt(at + 4) & 1)) {
+            int pixel = BitmapFactory.decodeByteArray(bytes, at + 8, avi.getInt(at + 4)).getPixel(14, 14);
+            red += isColor(RED, pixel) ? 1 : 0;
+            blue += isColor(BLUE, pixel) ? 1 : 0;
+        }
+        assertTrue(red + " red, " + blue + " blue", red > 5 && blue > 5 && red + blue == frames);
     }
 
     @Test
@@ -393,11 +424,16 @@ public class WorkScreenTest {
         open("T15");
         assertFalse(view(R.id.iv_to_photos).isShown());
 
+        ShadowLiveSurfaceView.phoneCameras();
         pickMode(R.string.work_type_acen);
         Fragment camera = screen.getSupportFragmentManager().findFragmentByTag(WorkVideoCameraView.FRAGMENT_TAG);
         assertTrue(camera instanceof CameraZFragment);
         assertTrue(camera.isAdded());
         assertEquals(view(R.id.fl_camera2), camera.getView().getParent());
+        ShadowLiveSurfaceView.textureAvailable(((CameraZFragment) camera).texture_view);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());   // the front camera's preview
+        Camera front = ReflectionHelpers.getField(camera, "mCamera");
+        assertTrue(shadowOf(front).isPreviewing());
 
         tap(view(R.id.iv_to_photos));
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -405,6 +441,7 @@ public class WorkScreenTest {
 
         pickMode(R.string.work_type_ear_spoon);
         assertFalse(camera.isAdded());
+        assertTrue(shadowOf(front).isReleased());
         assertFalse(view(R.id.iv_to_photos).isShown());
     }
 
