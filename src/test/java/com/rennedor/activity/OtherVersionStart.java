@@ -71,6 +71,7 @@ public class OtherVersionStart {
         CmdSocket.tmpq = 0;
         CmdSocket.newEquipment = false;
         HomepageActivity.tvMin1 = false;
+        Apps.ML_DEVICE_TYPE_B2 = Apps.ML_DEVICE_TYPE_M9 = Apps.ML_DEVICE_TYPE_T5 = Apps.ML_DEVICE_TYPE_X7 = false;
     }
 
     /** Draws windows, the lowest first (a screen, then a popup over it), into name.png. */
