@@ -350,10 +350,8 @@ public class MainScreenTest {
         workScreen = Robolectric.buildActivity(WorkActivity20.class, shadowOf(main).getNextStartedActivity()).setup();
         WorkActivity20 work = workScreen.get();
         SurfaceView picture = work.work_view_camera_view.getSurfaceView();
-        await(() -> picture.getBitmap() != null);
-        assertTrue(camera.previewing);
-        int pixel = picture.getBitmap().getPixel(10, 10);
-        assertTrue(Color.red(pixel) > 200 || Color.blue(pixel) > 200);
+        await(() -> picture.getBitmap() != null && Color.red(picture.getBitmap().getPixel(10, 10)) > 200);
+        await(() -> Color.blue(picture.getBitmap().getPixel(10, 10)) > 200);   // and the camera's next picture
 
         click(work.findViewById(R.id.iv_to_set));
         SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
