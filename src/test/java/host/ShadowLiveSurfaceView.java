@@ -158,7 +158,7 @@ public class ShadowLiveSurfaceView extends ShadowSurfaceView {
                 buffer = width == 0 ? null : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 if (buffer == null) {
                     synchronized (posted) {
-                        shown = null; // the surface went; a new size shows the old picture until the next
+                        shown = null; // the surface went: nothing shows until the next picture
                     }
                 }
             } finally {
