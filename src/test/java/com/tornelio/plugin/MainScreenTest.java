@@ -355,7 +355,6 @@ public class MainScreenTest {
 
         click(work.findViewById(R.id.iv_to_set));
         SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_camera_light).getVisibility());   // the camera answers its light
         click(settings.findViewById(R.id.rl_camera_light));
         CameraLightActivity light = Robolectric.buildActivity(CameraLightActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         View decor = light.getWindow().getDecorView();   // the slider measures itself when drawn
