@@ -1,5 +1,6 @@
 package com.MinoMex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,6 +94,8 @@ public class LoginImpl2 {
                     bundle.putString("account", email);
                     bundle.putString("pwd", password);
                     intent.putExtras(bundle);
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
                 }
             }
 
