@@ -1,8 +1,10 @@
 package com.MinoMex;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import java.util.Stack;
@@ -14,8 +16,43 @@ public class RxActivityTool {
 
     private static final Stack<Activity> activityStack = new Stack<>();
 
-    /** Keeps the activity so that finishAllActivity closes it. */
+    private static boolean callbacksRegistered;
+
+    /** Keeps the activity until it is destroyed so that finishAllActivity closes it. */
     public static void addActivity(Activity activity) {
+        if (!callbacksRegistered && activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    activityStack.remove(a);
+                }
+            });
+            callbacksRegistered = true;
+        }
         activityStack.add(activity);
     }
 
