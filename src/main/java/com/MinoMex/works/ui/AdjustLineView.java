@@ -123,10 +123,11 @@ public class AdjustLineView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 centerX = motionEvent.getX();
                 centerY = motionEvent.getY();
-                // Clamped only on the right; the left limit is applied in onDraw, which replaces
-                // any centerX below radius.
+                // Clamped to the insets on both sides.
                 if (centerX >= width - radius) {
                     centerX = width - radius;
+                } else if (centerX < radius) {
+                    centerX = radius;
                 }
                 float item = Math.abs(lastX - centerX);
                 // Moves under 2 px are dropped to avoid posting a redraw for every tiny touch
@@ -153,6 +154,9 @@ public class AdjustLineView extends View implements View.OnTouchListener {
     private void calculatePort(boolean isUp, boolean iscalculateUI) {
         // Example: centerX 150 on a 600 px width gives 0.25; width 0 before the first layout gives
         // NaN or infinity.
+        if (width <= 0) {
+            return;
+        }
         float scrollItem = (float) centerX / (float) width;
         float scrollItemDouble = new BigDecimal(scrollItem).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         // Callbacks fire only when the two-decimal value changes, except on release.
@@ -198,6 +202,8 @@ public class AdjustLineView extends View implements View.OnTouchListener {
         centerX = width * position;
         if (centerX > width - radius) {
             centerX = width - radius;
+        } else if (centerX < radius) {
+            centerX = radius;
         }
         refreshUI(0);
     }
