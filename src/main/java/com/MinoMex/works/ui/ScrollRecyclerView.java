@@ -119,10 +119,9 @@ public class ScrollRecyclerView extends RecyclerView implements View.OnTouchList
                 break;
 
             case MotionEvent.ACTION_UP:
-                isScrolling = false;
                 // The up event has no position of its own here. It reuses centerX/centerY and
                 // showType from the last move.
-                if (showType == WorkModeBottomScrollView.TYPE_ADJUST) {
+                if (isScrolling && showType == WorkModeBottomScrollView.TYPE_ADJUST) {
                     refreshUI();
                     switch (orientation) {
                         case Configuration.ORIENTATION_PORTRAIT:
@@ -133,6 +132,7 @@ public class ScrollRecyclerView extends RecyclerView implements View.OnTouchList
                             break;
                     }
                 }
+                isScrolling = false;
                 // Resetting to TYPE_INIT means each new gesture must read the show type from the
                 // listener again before it can adjust.
                 showType = WorkModeBottomScrollView.TYPE_INIT;
@@ -272,12 +272,13 @@ public class ScrollRecyclerView extends RecyclerView implements View.OnTouchList
                 break;
             default:
                 // In landscape the label follows the finger vertically, one line height below
-                // centerY, at a fixed 31dp from the left. The alignment flips with isLeftEar.
+                // centerY, at a fixed 31dp from the left, or from the right with isLeftEar. The
+                // alignment flips with isLeftEar.
                 y = (int) (centerY + (fm.bottom - fm.top));
                 int x = dp2px(31);
                 if (isLeftEar) {
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    canvas.drawText(textContent, x, y, paint);
+                    canvas.drawText(textContent, width - x, y, paint);
                 } else {
                     paint.setTextAlign(Paint.Align.LEFT);
                     canvas.drawText(textContent, x, y, paint);
@@ -334,7 +335,7 @@ public class ScrollRecyclerView extends RecyclerView implements View.OnTouchList
     private int dp2px(int dp) {
         int px = 0;
         float value = getContext().getResources().getDisplayMetrics().density;
-        px = (int) value * dp;
+        px = (int) (value * dp);
         return px;
     }
 
