@@ -117,7 +117,7 @@ public class ScrollSizeView extends View implements View.OnTouchListener ,BaseVi
                     return;
                 }
                 // The countdown pauses while a finger is down, so the slider never hides mid-drag.
-                // Only an ACTION_UP or a new show resets it to MAX_LIMIT_TIME.
+                // Only an ACTION_UP, an ACTION_CANCEL or a new show resets it to MAX_LIMIT_TIME.
                 if (limitRecordTime > -5 && !isScrolling.get()) {
                     limitRecordTime--;
                 }
@@ -161,7 +161,7 @@ public class ScrollSizeView extends View implements View.OnTouchListener ,BaseVi
             case MotionEvent.ACTION_DOWN:
                 lastX=event.getX();
                 lastY= event.getY();
-                isScrolling.set(true);
+                isScrolling.set(isScrollVisible);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (showType==WorkModeBottomScrollView.TYPE_INIT &&scrollSizeListenner!=null ){
@@ -189,6 +189,10 @@ public class ScrollSizeView extends View implements View.OnTouchListener ,BaseVi
                     centerY = lastY   ;
                     centerX = lastX   ;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isScrolling.set(false);
+                limitRecordTime=MAX_LIMIT_TIME;
                 break;
             case MotionEvent.ACTION_UP:
                 isScrolling.set(false);
@@ -299,9 +303,9 @@ public class ScrollSizeView extends View implements View.OnTouchListener ,BaseVi
        }else if (scallTimes== 9){//10x at the top
            centerY =TOP_HEIGHT+circleRadius ;
        }else {
-           // Uses height/ITEM_NUMBER per step rather than calculatePort's itemHeight, so a
-           // restored thumb can sit a little off from where dragging would put it.
-           centerY = height - circleRadius - (height/ITEM_NUMBER *scallTimes );
+           // Uses calculatePort's itemHeight and places the thumb in the middle of its step, so
+           // a restored thumb maps back to the same step.
+           centerY = height - circleRadius*2 - (int) ((height - circleRadius*2 - TOP_HEIGHT) / ITEM_NUMBER) * (scallTimes + 0.5f);
        }
         itemTh =scallTimes;
         textContent  = (itemTh+1)+"x";
@@ -328,8 +332,8 @@ public class ScrollSizeView extends View implements View.OnTouchListener ,BaseVi
      * dp to px
      */
     private int  dp2px( int dpValue){
-        // Density is cast to int before multiplying, so a density of 2.75 gives 2 px per dp.
-        return (int) getContext().getResources().getDisplayMetrics().density * dpValue;
+        // Rounded down after multiplying, so a density of 2.75 gives 2.75 px per dp.
+        return (int) (getContext().getResources().getDisplayMetrics().density * dpValue);
     }
 
     private void printTextContent(){
