@@ -248,6 +248,7 @@ public class SurfaceView extends android.view.SurfaceView
                         rendererInnovation = new GPUImageRenderer(filterInnovation);
                         // All filter branches share one buffer, and creating one branch's filter
                         // replaces the buffer used by the others.
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -258,6 +259,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filterGray == null || filterChange) {
                         filterGray = GPUImageFilterTools.createFilterForType(mContext, "54");
                         rendererGray = new GPUImageRenderer(filterGray);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -268,6 +270,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filterRetro == null || filterChange) {
                         filterRetro = GPUImageFilterTools.createFilterForType(mContext, "57");
                         rendererRetro = new GPUImageRenderer(filterRetro);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -278,6 +281,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filteraFresh == null || filterChange) {
                         filteraFresh = GPUImageFilterTools.createFilterForType(mContext, "59");
                         rendererFresh = new GPUImageRenderer(filteraFresh);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -294,6 +298,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filterInnovation == null || filterChange) {
                         filterInnovation = GPUImageFilterTools.createFilterForType(mContext, "48");
                         rendererInnovation = new GPUImageRenderer(filterInnovation);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -304,6 +309,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filterGray == null || filterChange) {
                         filterGray = GPUImageFilterTools.createFilterForType(mContext, "54");
                         rendererGray = new GPUImageRenderer(filterGray);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -314,6 +320,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filterRetro == null || filterChange) {
                         filterRetro = GPUImageFilterTools.createFilterForType(mContext, "57");
                         rendererRetro = new GPUImageRenderer(filterRetro);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -324,6 +331,7 @@ public class SurfaceView extends android.view.SurfaceView
                     if (filteraFresh == null || filterChange) {
                         filteraFresh = GPUImageFilterTools.createFilterForType(mContext, "59");
                         rendererFresh = new GPUImageRenderer(filteraFresh);
+                        if (buffer != null) buffer.destroy();
                         buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
                         filterChange = false;
                     }
@@ -342,7 +350,7 @@ public class SurfaceView extends android.view.SurfaceView
                 GPUImage gpuImage = new GPUImage(mContext);
                 gpuImage.setImage(bitmap);
                 GPUImageBeautyFilter mFilter = new GPUImageBeautyFilter();
-                mFilter.setBeautyLevel(beautyLevelProgress);
+                mFilter.setBeautyLevel(beautyLever != BEAUTY_LEVEL ? beautyLever : beautyLevelProgress);
                 mFilter.setBrightLevel(brightLever);
                 gpuImage.setFilter(mFilter);
                 bitmap = gpuImage.getBitmapWithFilterApplied();
@@ -370,9 +378,9 @@ public class SurfaceView extends android.view.SurfaceView
                 if (mBitmap != null && mDrawFlag) {
                     if (mSurHolder.getSurface().isValid()) {
                         m_canvas = mSurHolder.lockCanvas();
-                        if(fanZuan){
-                            // This flip is applied before the null check, so it runs on whatever
-                            // lockCanvas returned.
+                        if(fanZuan && m_canvas != null){
+                            // This flip is applied before the null check below, and only when
+                            // lockCanvas returned a canvas.
                             m_canvas.scale(-1, 1, getWidth()/2, getHeight()/2);
                         }
                         if (m_canvas != null) {
@@ -415,10 +423,10 @@ public class SurfaceView extends android.view.SurfaceView
                             }
                             if (isMirror || isAcnMode) {
                                 if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-                                    // In landscape the mirror pivot is half the height, not half
-                                    // the width; the rotation then pivots on the destination
+                                    // In landscape the mirror pivot is half the width, as in
+                                    // portrait; the rotation then pivots on the destination
                                     // centre.
-                                    m_canvas.scale(-1, 1, getHeight() / 2, 0);
+                                    m_canvas.scale(-1, 1, getWidth() / 2, 0);
                                 } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
                                     m_canvas.scale(-1, 1, getWidth() / 2, 0);
                                 }
