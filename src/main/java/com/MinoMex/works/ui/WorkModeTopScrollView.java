@@ -187,14 +187,16 @@ public class WorkModeTopScrollView extends FrameLayout implements HorizontalView
     }
 
     /**
-     * This needs line_top_horizontal, lv_camera_type and mHandler to be set. lv_camera_type is
-     * assigned only in resetLayout's portrait branch, and mHandler only by
-     * setBottomTabChangeControl.
+     * This needs lv_camera_type and mHandler to be set. lv_camera_type is assigned in
+     * resetLayout, and mHandler only by setBottomTabChangeControl. line_top_horizontal is null
+     * with the vertical layout and is then skipped.
      */
     public void setLockStatus(boolean isLock) {
         isLocked = isLock;
         if (isLock) {
-            line_top_horizontal.setVisibility(INVISIBLE);
+            if (line_top_horizontal != null) {
+                line_top_horizontal.setVisibility(INVISIBLE);
+            }
             hv_mode_top.setVisibility(INVISIBLE);
             iv_to_set.setVisibility(INVISIBLE);
             lv_camera_type.setVisibility(INVISIBLE);
@@ -202,7 +204,9 @@ public class WorkModeTopScrollView extends FrameLayout implements HorizontalView
             // past, so the message is handled as soon as the queue reaches it.
             mHandler.sendEmptyMessageAtTime(104, 100);
         } else {
-            line_top_horizontal.setVisibility(VISIBLE);
+            if (line_top_horizontal != null) {
+                line_top_horizontal.setVisibility(VISIBLE);
+            }
             hv_mode_top.setVisibility(VISIBLE);
             iv_to_set.setVisibility(VISIBLE);
             lv_camera_type.setVisibility(VISIBLE);
@@ -345,6 +349,7 @@ public class WorkModeTopScrollView extends FrameLayout implements HorizontalView
             Log.e(TAG, "横屏");
             LinearLayout lv_lock_move = findViewById(R.id.lv_lock_move);
             LinearLayout lv_focus_and_lock = findViewById(R.id.lv_focus_and_lock);
+            lv_camera_type = findViewById(R.id.lv_camera_type);
 
             FrameLayout.LayoutParams rl_toplr = (FrameLayout.LayoutParams) rl_top_scrollview.getLayoutParams();
             RelativeLayout.LayoutParams lv_lock_moveLp = ((RelativeLayout.LayoutParams) lv_lock_move.getLayoutParams());
@@ -398,8 +403,7 @@ public class WorkModeTopScrollView extends FrameLayout implements HorizontalView
             rl_toplr.topMargin = AppApplication.getInstance().getStatusBarHeight();
             rl_toplr.leftMargin = 0;
             rl_toplr.rightMargin = 0;
-            // lv_camera_type is assigned only in this branch. In landscape it stays null, and
-            // setLockStatus would then fail.
+            // lv_camera_type is assigned in both branches so setLockStatus can use it.
             lv_camera_type = findViewById(R.id.lv_camera_type);
 
             // On screens shorter than 1000 px the lens-type switcher is hidden.
