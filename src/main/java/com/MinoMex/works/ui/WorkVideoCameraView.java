@@ -754,6 +754,11 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
         // stop it through this method.
         isRecording = !isRecording;
         if (isRecording == true) {
+            Bitmap bitmap = ml_surfaceView.getBitmap();
+            if (bitmap == null) {
+                isRecording = false;
+                return;
+            }
             timers = new Timer();
             timerTask = new MyTast();
             // The task fires at once and then every 1000 ms, so the first tick shows 00:00.
@@ -765,11 +770,6 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
             if (file.getParentFile().exists() == false) {
                 file.getParentFile().mkdirs();
             }
-            Bitmap bitmap = ml_surfaceView.getBitmap();
-            if (bitmap == null) {
-                return;
-            }
-
             mjpegview.setVisibility(View.GONE);
             // The frame taken when recording starts seeds the recorder, and the same frame is
             // saved as a photo under the same name.
@@ -862,7 +862,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
         if (file.getParentFile().exists() == false) {
             file.getParentFile().mkdirs();
         }
-        if (activity != null && activity instanceof WorkParentActivity) {
+        if (activity != null && activity instanceof WorkActivity20) {
             ((WorkActivity20) activity).takePhotoLewei(file, picName, ml_surfaceView.getPhoto());
         }
         Configs.mStreamSelf.mediaPlay();
