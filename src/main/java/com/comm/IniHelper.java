@@ -45,8 +45,8 @@ public class IniHelper {
 	}
 	
 	/**
-	 * Returns the value after "name=" inside section [space], or after "[name]" when space is
-	 * empty; "" when absent. Lines are split on CRLF only.
+	 * Returns the value after "name=" inside section [space], or after "[name]" and an optional
+	 * "=" when space is empty; "" when absent. Lines are split on CRLF only.
 	 */
 	public static String getConfigByData(String cont, String name, String space)
 	{
@@ -81,6 +81,7 @@ public class IniHelper {
 						if (rs.length() > node.length() && rs.substring(0, node.length()).equals(node))
 						{
 							rs = rs.substring(node.length()).trim();
+							if (!isspace && rs.startsWith("=")) rs = rs.substring(1).trim();
 							value = rs;
 							break;
 						}
