@@ -242,11 +242,11 @@ public class EthConfig {
 	}
 
 	/**
-	 * Throws NullPointerException when ethernet_on is unset.
+	 * Returns false when ethernet_on is unset.
 	 */
 	public boolean isEthernetEnable() {
 		String s=Settings.Secure.getString(contentResolver,ETHERNET_ON);
-		boolean b= s.equals("1");
+		boolean b= "1".equals(s);
 		Log.i(TAG, "isEthernetEnable:"+b);
 		return b;
 	}
