@@ -42,9 +42,9 @@ public class WifiConfig {
 	public NetIpInfo getNetInfo() {
 		NetIpInfo ipInfo=new NetIpInfo();
 		try {
-			// wifi_static_ip is read as an int for the DHCP flag and as a string for the address.
-			// If the stored text is not numeric, getInt throws and the remaining fields stay null.
-			ipInfo.isDhcp=Settings.System.getInt(contentResolver,"wifi_static_ip",0)==0;
+			// wifi_use_static_ip is the static flag (0 or unset means DHCP); wifi_static_ip holds
+			// the address.
+			ipInfo.isDhcp=Settings.System.getInt(contentResolver,"wifi_use_static_ip",0)==0;
 			ipInfo.ip=Settings.System.getString(contentResolver,"wifi_static_ip");
 			ipInfo.gateway=Settings.System.getString(contentResolver,"wifi_static_gateway");
 			ipInfo.netmask=Settings.System.getString(contentResolver,"wifi_static_netmask");
@@ -81,7 +81,7 @@ public class WifiConfig {
             {
                 ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
+                if (networkInfo != null && networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
                     return networkInfo.getExtraInfo().replace("\"", "");
                 }
             }
@@ -253,9 +253,9 @@ public class WifiConfig {
     
     public boolean ConnectWifi(WifiConfiguration wcg)
     {
-        // Retries with no delay or limit until enableNetwork succeeds, then calls it once more and
+        // Calls enableNetwork, logs the status if it fails, then calls it once more and
         // returns that second result.
-        while (NetWorkHelper.mWifiMangaer.enableNetwork(wcg.networkId, true) == false)
+        if (NetWorkHelper.mWifiMangaer.enableNetwork(wcg.networkId, true) == false)
         {
         	Log.i("ConnectWifi", String.valueOf(wcg.status));
         }
@@ -266,7 +266,7 @@ public class WifiConfig {
     public WifiConfiguration getWiFiConfiguration(int networkId)
     {
         wificonfigList = NetWorkHelper.mWifiMangaer.getConfiguredNetworks();
-        if(networkId>=0) {
+        if(networkId>=0 && wificonfigList != null) {
 	        for (int i = 0; i < wificonfigList.size(); i++)
 	        {
 	            if (wificonfigList.get(i).networkId == networkId)
