@@ -375,11 +375,13 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
             m_surfaceview_video_hard.setVisibility(INVISIBLE);
             m_surfaceview_video.setVisibility(VISIBLE);
         }
-        // The size compared here is the unrotated width and height.
-        if((m_image_width != width) || (m_image_height != height))
+        // The size compared here is that of the bitmap as shown, after any rotation.
+        int w = m_bitmap.getWidth();
+        int h = m_bitmap.getHeight();
+        if((m_image_width != w) || (m_image_height != h))
         {
-            m_image_width = width;
-            m_image_height = height;
+            m_image_width = w;
+            m_image_height = h;
             calc_rect();
         }
         show_image();
@@ -1012,8 +1014,8 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
     {
         int left   = m_dest_rect.left;
         int top    = m_dest_rect.top;
-        int width  = m_dest_rect.width();
-        int height = m_dest_rect.height();
+        int width  = m_dest_rect.width()+1;
+        int height = m_dest_rect.height()+1;
         if(m_dest_rect.width() > m_surface_width)
             left = Math.max(Math.min(m_dest_rect.left + delta_x, 0), m_surface_width - m_dest_rect.width());
         if(m_dest_rect.height() > m_surface_height)
