@@ -283,8 +283,8 @@ public class HelpActivity extends Fragment {
     }
 
     /**
-     * Unlike setData1, this does not clear the list, so calling it twice duplicates the rows. It
-     * is only called once, in the Korean branch.
+     * Like setData1, this clears the list before adding rows. It is only called in the Korean
+     * branch.
      */
     private void setData() {
         String[] q;
@@ -310,6 +310,7 @@ public class HelpActivity extends Fragment {
              c  = res.getStringArray(R.array.help_content);
         }
 
+          list.clear();
           // The same length rule as setData1 applies: each content array must have at least as
           // many entries as its title array.
           for(int i=0; i<q.length; i++) {
