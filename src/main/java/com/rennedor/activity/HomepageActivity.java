@@ -1342,6 +1342,10 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                         iv_home_Battery.setProgress(0);
                     }
                     break;
+                case 1007:
+                    mResParams.addAll((List<String>) msg.obj);
+                    mAdapter.notifyDataSetChanged();
+                    break;
                 case 1008:
                     progress = 0;
                     // The pending progress runnable is removed first, so it cannot keep running
@@ -2937,15 +2941,16 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
                 SSIDInfo[] mSSIDInfos =  NativeLibs.nativeCmdSendGetSSIDList(Apps.gIpAddr);
                 // A null result sends no message, so the list stays empty with no refresh.
                 if (mSSIDInfos != null) {
+                    List<String> names = new ArrayList<>();
                     for (int i = 0; i < mSSIDInfos.length; i ++){
-                        // mResParams is appended from this background thread while mAdapter on the
-                        // UI thread holds the same list; the adapter only shows the new rows once
-                        // the handler reacts to 1007.
-                        mResParams.add(mSSIDInfos[i].essid);
+                        // The names are gathered into a local list here; the handler adds them to
+                        // mResParams and refreshes mAdapter on the UI thread when it gets 1007.
+                        names.add(mSSIDInfos[i].essid);
                         Log.e("SelectActivity","ssid"+mSSIDInfos[i].essid);
                     }
 				    Message msg = handler.obtainMessage();
                     msg.what = 1007;
+                    msg.obj = names;
                     handler.sendMessage(msg);
                 }
 			}
@@ -3276,9 +3281,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
      */
     private void popupWindowPhotoinfo(){
         pWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent1));
-        // Not focusable, so the EditTexts in the Wi-Fi popup cannot take keyboard focus through
-        // this window, while outside touches can still dismiss it.
-        pWindow.setFocusable(false);
+        // Focusable only when the popup holds the Wi-Fi name field, so its EditTexts can take
+        // keyboard input, while outside touches can still dismiss it.
+        pWindow.setFocusable(pWindow.getContentView().findViewById(R.id.iv_wifi_name) != null);
         pWindow.setOutsideTouchable(true);
         // rootview is a freshly inflated layout that only supplies a window token source for
         // showAtLocation; it is not what the user sees.
