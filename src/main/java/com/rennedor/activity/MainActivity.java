@@ -764,6 +764,7 @@ public class MainActivity extends CheckPermissonActivity {
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         mStreamSelf.takeRecord();
+                        isvideo = !isvideo;
                     }
                     break;
                 case 38:
@@ -926,7 +927,7 @@ public class MainActivity extends CheckPermissonActivity {
                             if (HomepageActivity.logo == 1 || HomepageActivity.logo == 2) {
                                 HomepageActivity.tvMin = 90;
                             } else if (HomepageActivity.logo == 6) {
-                                HomepageActivity.tvMin = 68;
+                                HomepageActivity.tvMin = 30;
                             } else {
                                 HomepageActivity.tvMin = 68;
                             }
