@@ -67,6 +67,12 @@ public class MainInterfaceActivity extends AppCompatActivity {
 
         // 获取 FragmentManager
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            home_fragment = fragmentManager.findFragmentByTag("home");
+            gallery_fragment = fragmentManager.findFragmentByTag("gallery");
+            help_fragment = fragmentManager.findFragmentByTag("help");
+            personal_fragment = fragmentManager.findFragmentByTag("personal");
+        }
         //监听
         initLintener();
         // An extra "toplay" equal to 1 opens the playback tab; a missing extra or any other value
@@ -230,14 +236,13 @@ public class MainInterfaceActivity extends AppCompatActivity {
         // constants simply leave all fragments hidden.
         switch (fragment) {
             case FRAGMENT_ONE:
-                // The null check is the only guard against adding a second copy. After the
-                // activity is recreated these fields start as null, while the FragmentManager may
-                // still hold the earlier instances.
+                // The null check guards against adding a second copy. After the activity is
+                // recreated these fields are restored by tag from the FragmentManager.
                 if (home_fragment == null) {
                     //如果是空的话，那么就要创建它
                     home_fragment = HomepageActivity.newInstance();
                     //添加到事物中
-                    transaction.add(R.id.main_framelayout, home_fragment);
+                    transaction.add(R.id.main_framelayout, home_fragment, "home");
                 } else {
                     //如果不是空的，那么就应该直接显示
                     transaction.show(home_fragment);
@@ -246,7 +251,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
             case FRAGMENT_TWO:
                 if (gallery_fragment == null) {
                     gallery_fragment = PlaybackActivity.newInstance();
-                    transaction.add(R.id.main_framelayout, gallery_fragment);
+                    transaction.add(R.id.main_framelayout, gallery_fragment, "gallery");
                 } else {
                     transaction.show(gallery_fragment);
                 }
@@ -254,7 +259,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
             case FRAGMENT_Three:
                 if (help_fragment == null) {
                     help_fragment = HelpActivity.newInstance();
-                    transaction.add(R.id.main_framelayout, help_fragment);
+                    transaction.add(R.id.main_framelayout, help_fragment, "help");
                 } else {
                     transaction.show(help_fragment);
                 }
@@ -262,7 +267,7 @@ public class MainInterfaceActivity extends AppCompatActivity {
             case FRAGMENT_Four:
                 if (personal_fragment == null) {
                     personal_fragment = PersonalActivity.newInstance();
-                    transaction.add(R.id.main_framelayout, personal_fragment);
+                    transaction.add(R.id.main_framelayout, personal_fragment, "personal");
                 } else {
                     transaction.show(personal_fragment);
                 }
