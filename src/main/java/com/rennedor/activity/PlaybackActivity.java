@@ -284,6 +284,9 @@ public class PlaybackActivity extends Fragment {
 							}
 
 						}
+						if (imageUris.isEmpty()) {
+							break;
+						}
 						if (HomepageActivity.tvMin1) {
 							initPopupPhotoinfo1();
 							popupWindowPhotoinfo();
@@ -328,6 +331,9 @@ public class PlaybackActivity extends Fragment {
 							}
 
 						}
+					}
+					if (imageUris.isEmpty()) {
+						break;
 					}
 					if (HomepageActivity.tvMin1) {
 						initPopupPhotoinfo1();
@@ -1613,6 +1619,12 @@ public class PlaybackActivity extends Fragment {
 			pWindow.dismiss();
 
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		unregister();
+		super.onDestroyView();
 	}
 
 	@Override
