@@ -62,6 +62,7 @@ public class ConnectHUD extends Dialog {
 		setCanceledOnTouchOutside(false);
 
 		this.context = context;
+		tvMessage = new TextView(context);
 		
 		LayoutInflater inflater = getLayoutInflater();
 		view = inflater.inflate(R.layout.dialog_tips1, null);
@@ -145,8 +146,6 @@ public class ConnectHUD extends Dialog {
 	
 
 	public void setMessage(int messageID) {
-		// tvMessage is never assigned in this class, so this and the dismissWith methods need it
-		// set before they are called.
 		tvMessage.setText(messageID);//显示信息
 	}
 
