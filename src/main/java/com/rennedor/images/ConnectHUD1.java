@@ -67,6 +67,7 @@ public class ConnectHUD1 extends Dialog {
 		iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
 		pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
 		imageview_progress_spinner1 = (ImageView) view.findViewById(R.id.imageview_progress_spinner1);
+		tvMessage = new TextView(context);
 		iv_Close.setOnClickListener(onClickListener);
 		int orientation = context.getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
