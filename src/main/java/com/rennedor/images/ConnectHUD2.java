@@ -64,6 +64,7 @@ public class ConnectHUD2 extends Dialog {
 		
 		LayoutInflater inflater = getLayoutInflater();
 		view = inflater.inflate(R.layout.dialog_tips3, null);
+		tvMessage = new TextView(context);
 		
 		iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
 		pop_relativelayout = (RelativeLayout) view.findViewById(R.id.pop_relativelayout);
