@@ -18,12 +18,13 @@ public class FitHeightTextView extends TextView {
 
     public FitHeightTextView(Context context) {
         super(context);
+        initialise();
     }
 
     public FitHeightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the two-argument constructor sets up the paint and maximum size; refitting with the
-        // one-argument constructor would fail on the null paint.
+        // Both constructors set up the paint and maximum size; this one also centres the text
+        // vertically and keeps it to one line.
         setGravity(getGravity() | Gravity.CENTER_VERTICAL);
         setLines(1);
         initialise();
