@@ -57,6 +57,7 @@ public class HUDA2EarSpoontpis extends Dialog {
 		this.setCanceledOnTouchOutside(false);
 
 		this.context = context;
+		tvMessage = new TextView(context);
 		LayoutInflater inflater = getLayoutInflater();
 		view = inflater.inflate(R.layout.dialog_a2ear_spoon, null);
 
