@@ -62,6 +62,7 @@ public class HUDA2Protect extends Dialog {
 
 		iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
 		imageview_progress_spinner1=(ImageView) view.findViewById(R.id.imageview_progress_spinner1);
+		tvMessage = new TextView(context);
 
 		iv_Close.setOnClickListener(onClickListener);
 
