@@ -64,6 +64,8 @@ public class HUDA2tpis extends Dialog {
 		iv_index = (ImageView) view.findViewById(R.id.iv_index);
 		imageview_progress_spinner1=(ImageView) view.findViewById(R.id.imageview_progress_spinner1);
 		gifImageView = (ImageView) view.findViewById(R.id.gifImageView);
+		// The tip layout has no message view, so messages go to a view that is not displayed.
+		tvMessage = new TextView(context);
 
 		iv_Close.setOnClickListener(onClickListener);
 
