@@ -70,6 +70,7 @@ public class HUDM9EarSpoontpis extends Dialog {
         // Only the close button's handler closes the dialog; a touch outside it does not.
         setCanceledOnTouchOutside(false);
         this.context = context;
+        tvMessage = new TextView(context);
         view = getLayoutInflater().inflate(R.layout.dialog_m9protect, null);
         iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
         imageview_progress_spinner1 = (ImageView) view.findViewById(R.id.imageview_progress_spinner1);
