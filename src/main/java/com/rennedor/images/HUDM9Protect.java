@@ -71,6 +71,7 @@ public class HUDM9Protect extends Dialog {
         // Outside touches do not close the dialog; the close button is the way out.
         setCanceledOnTouchOutside(false);
         this.context = context;
+        tvMessage = new TextView(context);
         view = getLayoutInflater().inflate(R.layout.dialog_m9ear_spoon, null);
         iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
         imageview_progress_spinner1 = (ImageView) view.findViewById(R.id.imageview_progress_spinner1);
