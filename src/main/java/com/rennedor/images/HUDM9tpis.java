@@ -75,6 +75,7 @@ public class HUDM9tpis extends Dialog {
         // Outside touches are ignored, so the user has to step through the pages with the button.
         setCanceledOnTouchOutside(false);
         this.context = context;
+        tvMessage = new TextView(context);
         view = getLayoutInflater().inflate(R.layout.dialog_m9tips, null);
         iv_Close = (ImageView) view.findViewById(R.id.iv_home_clos);
         imageview_progress_spinner1 = (ImageView) view.findViewById(R.id.imageview_progress_spinner1);
