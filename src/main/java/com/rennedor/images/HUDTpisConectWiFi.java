@@ -60,6 +60,7 @@ public class HUDTpisConectWiFi extends Dialog {
 		// nothing.
 		setCanceledOnTouchOutside(false);
         this.context=context;
+		tvMessage = new TextView(context);
 		view = getLayoutInflater().inflate(R.layout.dialog_connect, null);
 		iv_Close=(ImageView)view.findViewById(R.id.iv_home_clos);
 		imageview_progress_spinner1=(ImageView)view.findViewById(R.id.imageview_progress_spinner);
