@@ -110,10 +110,12 @@ public class PhotosAdapter extends BaseAdapter {
                         if (bitmap != null && mImageView != null) {
                             mImageView.setImageBitmap(bitmap);
                             String file = new File(path).getName();
-                            // The name is written to the holder captured at bind time, which may
-                            // by then belong to a reused row, while the image goes to whichever
-                            // view has the matching tag.
-                            viewHolder.mTextView.setText(file);
+                            // The name is written to the holder captured at bind time only while
+                            // that holder still carries this path, so a reused row keeps its own
+                            // name; the image goes to whichever view has the matching tag.
+                            if (viewHolder.mImageView == mImageView) {
+                                viewHolder.mTextView.setText(file);
+                            }
                         }
                     }
                 });
