@@ -40,7 +40,7 @@ public class MLGLSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * The cast requires an MLImage2DRenderer. This constructor creates no gesture detectors.
+     * The cast requires an MLImage2DRenderer. This constructor also creates the gesture detectors.
      */
     public MLGLSurfaceView(Context context, MLGLRenderer renderer) {
         super(context);
@@ -48,6 +48,8 @@ public class MLGLSurfaceView extends GLSurfaceView {
         mRenderer = (MLImage2DRenderer)renderer;
         setRenderer(renderer);
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        mGestureDetectorCompat = new GestureDetectorCompat(context, new GestureListener());
+        mScaleGestureDetector = new ScaleGestureDetector(context, scaleGestureListener);
     }
 
     public void setLayout(LinearLayout layout, ImageView imageView){
