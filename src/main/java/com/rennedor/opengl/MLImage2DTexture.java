@@ -89,14 +89,13 @@ public class MLImage2DTexture implements MLRenderTexture {
         mVertexBuffer.put(shapePos);//向缓冲区中放入顶点坐标数据
         mVertexBuffer.position(0);//设置缓冲区起始位置
 
-        // Four (s, t) pairs. The stride given to glVertexAttribPointer is 2 × 4 bytes to match.
-        float[] texCoord =new float[]
-        {
-                0, 0,
-                1, 0,
-                0, 1,
-                1, 1
-        };
+        // One (s, t) pair per vertex, taken from its position. The stride given to
+        // glVertexAttribPointer is 2 × 4 bytes to match.
+        float[] texCoord = new float[shapePos.length / 3 * 2];
+        for (int i = 0; i < texCoord.length / 2; i++) {
+            texCoord[2 * i] = (shapePos[3 * i] + 1) / 2;
+            texCoord[2 * i + 1] = (shapePos[3 * i + 1] + 1) / 2;
+        }
         //顶点坐标数据的初始化================end============================
 
         //创建纹理坐标数据缓冲
