@@ -99,9 +99,10 @@ public class VideosAdapter extends BaseAdapter {
         // ".jpg" and ".mp4" swapped. For example, "a/clip.jpg" shows the name "clip.mp4".
         String videoPath = path.replace(".mp4",".jpg");
         // The callback runs later, and this row may have been rebuilt by then, so it looks up the
-        // ImageView by the path tag instead of using this holder's view. Nothing here sets that
-        // tag, so the lookup can return null and the update is then skipped.
+        // ImageView by the path tag instead of using this holder's view. The tag is set on this
+        // row's ImageView first; Glide's branch sets none, as Glide keeps its own tag on the view.
         if (driveBundleInfo.getBundle() != null) {
+            viewHolder.mImageView.setTag(videoPath);
             //如果是在添加引擎后加载，就是用本地加载图片
             //预览图片设置,并且获取到Bitmap
             Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(videoPath, mPoint, new NativeImageLoader.NativeImageCallBack() {
