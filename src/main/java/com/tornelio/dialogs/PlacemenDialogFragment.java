@@ -153,9 +153,8 @@ public class PlacemenDialogFragment extends DialogFragment {
     private RadioGroup.OnCheckedChangeListener radioGrouplisten = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            // Looks up the checked button through the static fragment's view, so this relies on
-            // that field pointing at the instance that is showing.
-            RadioButton radioButton = (RadioButton) fragment.getView().findViewById(group.getCheckedRadioButtonId());
+            // Looks up the checked button through this instance's own view.
+            RadioButton radioButton = (RadioButton) PlacemenDialogFragment.this.getView().findViewById(group.getCheckedRadioButtonId());
             Log.i("orientation", radioButton.getText().toString() + "id=" + radioButton.getId());
             Toast.makeText(mContext,radioButton.getText().toString(),Toast.LENGTH_SHORT).show();
             // Stores the key "1" to "7" together with the button's label; an id outside the seven
