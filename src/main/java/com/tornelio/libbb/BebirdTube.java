@@ -115,6 +115,7 @@ public class BebirdTube extends DataInputStream {
             }
             if (split[0].equalsIgnoreCase("udp")) {
                 try {
+                    if (mSocketImgUDP != null) mSocketImgUDP.close();
                     mSocketImgUDP = new DatagramSocket();
                     mSocketImgUDP.setSoTimeout(500);
                     mSocketImgUDP.connect(InetAddress.getByName(split[1]), Integer.valueOf(split[2]));
@@ -125,6 +126,8 @@ public class BebirdTube extends DataInputStream {
             }
         }
         try {
+            if (mSocketCmdUDP != null) mSocketCmdUDP.close();
+            if (mSocketSnsUDP != null) mSocketSnsUDP.close();
             mSocketCmdUDP = new DatagramSocket();
             mSocketCmdUDP.setSoTimeout(500);
             mSocketCmdUDP.connect(InetAddress.getByName(split[1]), cmd_port);
@@ -143,7 +146,7 @@ public class BebirdTube extends DataInputStream {
         mStreaming.set(false);
         if (mURLConnection != null) {
             try {
-                in.close();
+                if (in != null) in.close();
                 mURLConnection.disconnect();
             } catch (IOException e) {
             }
@@ -168,6 +171,9 @@ public class BebirdTube extends DataInputStream {
                 mSocketSnsUDP.close();
             } catch (IOException e) {
             }
+        }
+        if (mSocketCmdUDP != null) {
+            mSocketCmdUDP.close();
         }
     }
 
@@ -582,11 +588,17 @@ public class BebirdTube extends DataInputStream {
             try {
                 if (in != null) {
                     len = read(mFrameData, offset, FRAME_MAX_LENGTH - offset);
+                    if (len < 0) {
+                        throw new IOException("end of stream");
+                    }
                     if (len <= 0) {
                         continue;
                     }
                 } //read完
                 else {
+                    if (mSocketImgUDP == null) {
+                        throw new IOException("no image stream");
+                    }
                     mSocketImgUDP.receive(mPacketUDP);
                     len = mPacketUDP.getLength() - FRAME_HEAD_LENGTH;
                     if (len <= 0) {
