@@ -25,9 +25,10 @@ public class BebirdTubeEx extends BebirdTube {
      */
     public static Map<InetAddress, String> otherDriveScan(int udpSendPort) {
         byte[] buffer = new byte[4096];
+        DatagramSocket udpSocket = null;
         try {
             DatagramPacket receiveUdp = new DatagramPacket(buffer, buffer.length);
-            DatagramSocket udpSocket = new DatagramSocket();
+            udpSocket = new DatagramSocket();
             udpSocket.setSoTimeout(500);
             udpSocket.setBroadcast(true);
             DatagramPacket drvSendUdp = new DatagramPacket(BK_START_CONF, BK_START_CONF.length, InetAddress.getByName(getBroadcastIP()), udpSendPort);
@@ -42,6 +43,10 @@ public class BebirdTubeEx extends BebirdTube {
             }
         } catch (IOException e) {
             System.out.println(e);
+        } finally {
+            if (udpSocket != null) {
+                udpSocket.close();
+            }
         }
         return dev_info;
     }
