@@ -117,9 +117,10 @@ public class StreamSelf {
         streamThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean bebird = updConnected && mBebirdTube != null;
+                BebirdTube tube = mBebirdTube;
+                boolean bebird = updConnected && tube != null;
                 if (bebird) {
-                    mBebirdTube.StartVideo();
+                    tube.StartVideo();
                 } else if (!mNativeLibs.startPreview()) {
                     streaming = false;
                     return;
@@ -128,12 +129,16 @@ public class StreamSelf {
                     Bitmap frame;
                     if (bebird) {
                         try {
-                            frame = mBebirdTube.Get1Frame();
+                            frame = tube.Get1Frame();
                         } catch (IOException e) {
+                            if (!streaming) {
+                                continue;
+                            }
                             // no answer for a while: open the sockets again
-                            mBebirdTube.StopVideo();
-                            mBebirdTube = BebirdTube.getInstance("udp://" + Configs.bebirdIP + ":" + IMAGE_PORT);
-                            mBebirdTube.StartVideo();
+                            tube.StopVideo();
+                            tube = BebirdTube.getInstance("udp://" + Configs.bebirdIP + ":" + IMAGE_PORT);
+                            mBebirdTube = tube;
+                            tube.StartVideo();
                             continue;
                         }
                     } else {
@@ -146,7 +151,7 @@ public class StreamSelf {
                     }
                 }
                 if (bebird) {
-                    mBebirdTube.StopVideo();
+                    tube.StopVideo();
                 } else {
                     mNativeLibs.stopPreview();
                 }
