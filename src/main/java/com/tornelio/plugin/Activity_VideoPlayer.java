@@ -194,17 +194,25 @@ public class Activity_VideoPlayer extends FragmentActivity implements View.OnCli
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDisplay(surfaceHolder);
+            boolean prepared = false;
             try {
                 mediaPlayer.setDataSource(filePath);
                 tv_file_path.setText(filePath.substring(filePath.lastIndexOf("/") + 1));
-                // On failure the exceptions are only printed and execution goes on to start().
+                // On failure the exceptions are printed and the activity closes without starting.
                 mediaPlayer.prepare();
+                prepared = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!prepared) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                finish();
+                return;
             }
             mediaPlayer.setOnCompletionListener(onCompletionListener);
             mediaPlayer.start();
@@ -268,6 +276,10 @@ public class Activity_VideoPlayer extends FragmentActivity implements View.OnCli
                 mediaPlayer.setDisplay(sv_main_surface.getHolder());
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                finish();
+                return;
             }
             mediaPlayer.start();
             iv_player_play.setImageResource(R.drawable.player_puase);
@@ -285,7 +297,13 @@ public class Activity_VideoPlayer extends FragmentActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        mediaPlayer.stop();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
