@@ -116,11 +116,13 @@ public class Activity_video_zoom extends FragmentActivity {
                         Activity_video_zoom.this.onBackPressed();
                         break;
                     case R.id.img_videoPlay:
-                        Intent intent = new Intent(Configs.mContext, Activity_VideoPlayer.class);
-                        // videoList is the static list shared with the gallery fragment, and
-                        // currItem indexes it.
-                        intent.putExtra("videoPath", activity_fragment_ImagePage.videoList.get(currItem));
-                        startActivity(intent);
+                        if (currItem < activity_fragment_ImagePage.videoList.size()) {
+                            Intent intent = new Intent(Configs.mContext, Activity_VideoPlayer.class);
+                            // videoList is the static list shared with the gallery fragment, and
+                            // currItem indexes it.
+                            intent.putExtra("videoPath", activity_fragment_ImagePage.videoList.get(currItem));
+                            startActivity(intent);
+                        }
                         break;
                     case R.id.iv_ImagePager_Actionbar_Photo:
                         Activity_video_zoom.this.onBackPressed();
@@ -130,9 +132,9 @@ public class Activity_video_zoom extends FragmentActivity {
                         startActionbarTimer();
                         break;
                     case R.id.iv_Actionbar_Bottom_Info:
-                        // With an empty list there is nothing to describe, so the screen closes
-                        // instead.
-                        if (activity_fragment_ImagePage.videoList.size() > 0) {
+                        // With no entry at currItem (an empty list too) there is nothing to
+                        // describe, so the screen closes instead.
+                        if (currItem < activity_fragment_ImagePage.videoList.size()) {
                             initPopupPhotoinfo();
                             popupWindowPhotoinfo();
                         } else {
@@ -140,7 +142,7 @@ public class Activity_video_zoom extends FragmentActivity {
                         }
                         break;
                     case R.id.iv_Actionbar_Bottom_Delete:
-                        if (activity_fragment_ImagePage.videoList.size() > 0) {
+                        if (currItem < activity_fragment_ImagePage.videoList.size()) {
                             // The "VideoOne" dialog reports confirmation back through this
                             // handler, and only then is deleteFileOper run for currItem.
                             delDialog = new defultDialog(
@@ -168,7 +170,7 @@ public class Activity_video_zoom extends FragmentActivity {
                 Uri uri = null;
                 List<Uri> images = new ArrayList<>();
                 Intent intent = new Intent();
-                if (videoList != null && videoList.size() != 0 )
+                if (videoList != null && currItem < videoList.size())
                 {
                     for(int index = 0;index < videoList.size();index++)
                     {
