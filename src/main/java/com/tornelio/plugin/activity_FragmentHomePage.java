@@ -84,7 +84,7 @@ public class activity_FragmentHomePage extends Fragment implements View.OnClickL
      * Runs on the Timer thread, so it only posts message 19. The battery check and all view
      * updates then run on the main thread through the handler.
      */
-    private class ShowTimerTask extends TimerTask {
+    private static class ShowTimerTask extends TimerTask {
         @Override
         public void run() {
             mHandler.sendEmptyMessage(19);
@@ -189,7 +189,7 @@ public class activity_FragmentHomePage extends Fragment implements View.OnClickL
                     pv_timeProgress.setProgress(100);
                     tv_timeProgress.setText( R.string.work_charging_power  );
                     tv_Battery.setText(R.string.work_charging_power);
-                      img_connect.setBackground(getResources().getDrawable(R.mipmap.ico_06_2));
+                      img_connect.setBackground(Configs.mContext.getResources().getDrawable(R.mipmap.ico_06_2));
                 }
             }
         }
@@ -269,7 +269,7 @@ public class activity_FragmentHomePage extends Fragment implements View.OnClickL
         tv_Battery.setText(R.string.tv_no_connect);
         tv_wifiTotal.setText(R.string.tv_no_drive);
         countBatteryVal=0;
-        img_connect.setBackground(getResources().getDrawable(R.mipmap.ico_06_1));
+        img_connect.setBackground(Configs.mContext.getResources().getDrawable(R.mipmap.ico_06_1));
         if (  Configs.driveInfo.isConnected()) {
             pv_BatteryProgress.setProgress(0);
             pv_timeProgress.setProgress(0);
@@ -294,6 +294,15 @@ public class activity_FragmentHomePage extends Fragment implements View.OnClickL
     public void onPause() {
         super.onPause();
         isFront = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mHandler && mHandler.mActivity.get() == this && null != showTimerTask) {
+            showTimerTask.cancel();
+            showTimerTask = null;
+        }
     }
 
     private void setWifiOnSystem( ) {
