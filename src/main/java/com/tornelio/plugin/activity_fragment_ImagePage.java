@@ -818,6 +818,7 @@ public class activity_fragment_ImagePage extends Fragment implements View.OnClic
 
                         } else {//取消全选
                             clearAllSelected();
+                            mPhotosAdapter.setSelectAll(false);
                         }
                         // Rows are redrawn in both branches so the checkmarks match the list.
                         mPhotosAdapter.updateSingleRow(0L);
@@ -834,6 +835,7 @@ public class activity_fragment_ImagePage extends Fragment implements View.OnClic
 
                         } else {//取消全选
                             clearAllSelected();
+                            mVideosAdapter.setSelectAll(false);
                         }
                         mVideosAdapter.notifyDataSetChanged();
                     }
@@ -870,6 +872,8 @@ public class activity_fragment_ImagePage extends Fragment implements View.OnClic
                     clearAllSelected();
                     mPhotosAdapter.setSelectAll(false);
                     mPhotosAdapter.updateSingleRow(0L);
+                    mVideosAdapter.setSelectAll(false);
+                    mVideosAdapter.notifyDataSetChanged();
                 } else {
                     if (Configs.swch) {
                         Configs.swch = false;
