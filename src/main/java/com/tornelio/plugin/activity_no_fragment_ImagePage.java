@@ -479,6 +479,8 @@ public class activity_no_fragment_ImagePage extends FragmentActivity implements 
                     clearAllSelected();
                     mPhotosAdapter.setSelectAll(false);
                     mPhotosAdapter.updateSingleRow(0);
+                    mVideosAdapter.setSelectAll(false);
+                    mVideosAdapter.notifyDataSetChanged();
                 } else {
                     finish();
                 }
@@ -528,6 +530,7 @@ public class activity_no_fragment_ImagePage extends FragmentActivity implements 
                         layout_delect_Bottom.setVisibility(View.VISIBLE);
                     } else {
                         clearAllSelected();
+                        mPhotosAdapter.setSelectAll(false);
                     }
                     mPhotosAdapter.updateSingleRow(0);
 
@@ -545,6 +548,7 @@ public class activity_no_fragment_ImagePage extends FragmentActivity implements 
                         layout_delect_Bottom.setVisibility(View.VISIBLE);
                     } else {
                         clearAllSelected();
+                        mVideosAdapter.setSelectAll(false);
                     }
                     mVideosAdapter.notifyDataSetChanged();
                 }
