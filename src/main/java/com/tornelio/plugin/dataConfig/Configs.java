@@ -220,7 +220,7 @@ public class Configs {
 			driveInfo.setBrand(mfgData.getString("brand"));
 			driveInfo.setVersionNO("");
 			if (jsonString.indexOf("firmware") > 0) {
-				driveInfo.setHardwareSoftwareVersion("firmware");
+				driveInfo.setHardwareSoftwareVersion(mfgData.getString("firmware"));
 			} else {
 				driveInfo.setHardwareSoftwareVersion("fw_date");
 			}
@@ -399,7 +399,7 @@ public class Configs {
 				break;
 			}
 		}
-		return jsonStrings.toString();
+		return jsonStrings;
 	}
 
 	/**
