@@ -55,7 +55,7 @@ public class CompanyDao {
             JSONArray childCustomers = new JSONArray();
             // Only top-level entries read child_customers; deeper levels get an empty array, so
             // the tree is at most two levels deep.
-            if (level == 0) {
+            if (level == 0 && obj.getJSONArray("child_customers") != null) {
                 childCustomers = obj.getJSONArray("child_customers");
             }
             int recursive = getCustomerList(mList, childCustomers,level+1);
