@@ -53,6 +53,7 @@ public class update_software_activity extends FragmentActivity implements View.O
         lv_update_software_dack.setOnClickListener(this);
         checkUpgread.setOnClickListener(this);
         myHandler = new MyHandler(this);
+        prgess = 0;
         startShowTimer();
     }
 
