@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -385,6 +387,18 @@ public class GalleryTest {
     }
 
     @Test
+    public void afterDeletingTheOnlyVideoThePagerPlaysNothing() throws Exception {
+        String only = video("20240101100000");
+        Activity_video_zoom pager = openVideoPager(1, 0);
+        click(pager.findViewById(R.id.iv_Actionbar_Bottom_Delete));
+        confirmLatestDialog();
+        assertFalse(new File(only).exists());
+
+        click(pager.findViewById(R.id.img_videoPlay));
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
     public void theVideoPlayerPlaysPausesSeeksSharesAndDeletes() throws Exception {
         String first = video("20240101100000");
         String last = video("20240102100000");
@@ -426,6 +440,20 @@ public class GalleryTest {
         confirmLatestDialog();
         assertFalse(new File(first).exists());
         assertEquals(Arrays.asList(last), activity_fragment_ImagePage.videoList);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenClosesThePlayer() throws Exception {
+        String broken = video("20240101100000");
+        Activity_video_zoom pager = openVideoPager(1, 0);
+        click(pager.findViewById(R.id.img_videoPlay));
+        Intent play = shadowOf(pager).getNextStartedActivity();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unsupported format"));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+
+        Activity_VideoPlayer screen = Robolectric.buildActivity(Activity_VideoPlayer.class, play).setup().get();
+        await(() -> player != null);
         assertTrue(screen.isFinishing());
     }
 
