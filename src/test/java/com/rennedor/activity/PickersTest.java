@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,6 +187,21 @@ public class PickersTest {
         assertTrue(main.isFinishing());
         // the home tab stopped polling the device's status
         assertNull(ReflectionHelpers.getStaticField(HomepageActivity.class, "timer"));
+    }
+
+    @Test
+    public void rotatingTheMainScreenKeepsOneHomeTab() {
+        ActivityController<MainInterfaceActivity> controller =
+                Robolectric.buildActivity(MainInterfaceActivity.class, pickTile(TILE_M9PRO)).setup();
+        idle();
+        MainInterfaceActivity main = controller.recreate().get(); // as a rotation would
+        int homes = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomepageActivity) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
     }
 
     @Test

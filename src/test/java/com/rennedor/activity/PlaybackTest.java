@@ -285,6 +285,19 @@ public class PlaybackTest {
         assertEquals(shared(avi), videoShared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** With no videos, "All" still shows the bar: its share button then opens nothing. */
+    @Test
+    public void sharingAllOfNoVideosOpensNothing() throws Exception {
+        openTab();
+        click(host.findViewById(R.id.text2));
+        grid(R.id.gd_Videos, 0);
+        click(host.findViewById(R.id.iv_playback_Batchdelete));
+        click(host.findViewById(R.id.iv_playback_deleteall));
+        assertTrue(host.findViewById(R.id.iv_playback_share).isShown());
+        click(host.findViewById(R.id.iv_playback_share));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
     /** On the device's network the phone has no internet: the popup offers to power the device off, then shares. */
     @Test
     public void sharesAfterPoweringTheDeviceOff() throws Exception {

@@ -401,6 +401,23 @@ public class WorkScreenTest {
     }
 
     @Test
+    public void plusButtonShowsTheZoomSliderAtTheStoredZoomWithoutChangingIt() throws Exception {
+        RuntimeEnvironment.setQualifiers("+xxhdpi");   // a 3x screen, where 9x sat near the 10x step
+        HawkUtil.setScallTimes(8);
+        open("T15");
+        ImageView plus = view(R.id.iv_plus_icon);
+        TextView times = view(R.id.tv_scroll_times);
+        ScrollSizeView slider = view(R.id.scroll_size);
+        assertEquals("9x", times.getText().toString());
+
+        tap(plus);
+        assertTrue(slider.getScrollVisible());
+        assertEquals(8, HawkUtil.getScallTimes());
+        await(() -> !slider.getScrollVisible() && plus.isShown());
+        assertEquals("9x", times.getText().toString());
+    }
+
+    @Test
     public void earButtonMirrorsThePictureUnlessTheAngleIsLocked() throws Exception {
         open("T15");
         ImageView ear = view(R.id.iv_ear);
