@@ -453,7 +453,7 @@ public class MainActivity extends CheckPermissonActivity {
         int orientation = getResources().getConfiguration().orientation;
         // In landscape, screenHeight, captured in portrait at onCreate, is used as the horizontal
         // extent.
-        if (orientation == 2) {// 横屏
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
             android.widget.RelativeLayout.LayoutParams mlayoutParams = new android.widget.RelativeLayout.LayoutParams(
                     screenHeight, (int) (screenHeight * 0.1 / 1.8));
             mlayoutParams.addRule(android.widget.RelativeLayout.ALIGN_TOP);
@@ -487,7 +487,7 @@ public class MainActivity extends CheckPermissonActivity {
                     screenWidth, screenWidth);
             mlayoutParams1.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
             RoundProgressBar1.setLayoutParams(mlayoutParams1);
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             android.widget.RelativeLayout.LayoutParams params1 = new android.widget.RelativeLayout.LayoutParams(
                     screenWidth, screenWidth / 4);
             params1.addRule(android.widget.RelativeLayout.ALIGN_TOP);

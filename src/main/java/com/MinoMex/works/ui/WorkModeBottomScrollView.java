@@ -649,9 +649,8 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
     private void reSetLayout() {
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) rl_bottom_scroll_view.getLayoutParams();
         lineVisibleOrGone();
-        // Orientation 1 is portrait and 2 is landscape. Mode index 2 uses a different tab-height
-        // dimension for the margin.
-        if (getResources().getConfiguration().orientation == 1) {
+        // Mode index 2 uses a different tab-height dimension for the margin.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             rl_bottom_scroll_view.setGravity(Gravity.BOTTOM);
             if (current_mode == 2) {
                 layoutParams1.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.work_bottom_tab_height_acen));
@@ -659,7 +658,7 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
                 layoutParams1.setMargins(0, 0, 0, BOTTOM_SCROLL_MARGIN);
             }
 
-        } else if (getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollRecyclerview.getLayoutParams();
             RelativeLayout.LayoutParams line_vertical_right_params = (RelativeLayout.LayoutParams) line_vertical_right.getLayoutParams();
             // In landscape, the side the list hangs on follows isLeftEar. The status-bar height is
@@ -780,10 +779,10 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
             line_horizontal.setVisibility(GONE);
             line_vertical_right.setVisibility(GONE);
         } else {
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 line_horizontal.setVisibility(VISIBLE);
                 line_vertical_right.setVisibility(GONE);
-            } else if (getResources().getConfiguration().orientation == 2) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 line_horizontal.setVisibility(GONE);
                 line_vertical_right.setVisibility(VISIBLE);
             }
