@@ -96,12 +96,11 @@ public class HelpActivity extends Fragment {
         String country = getResources().getConfiguration().locale.getLanguage();
         String language = Locale.getDefault().toString();
         String country1 = getResources().getConfiguration().locale.getCountry();
-        // The values 0 and 8 are View.VISIBLE and View.GONE.
-        btn_base.setVisibility(0);
+        btn_base.setVisibility(View.VISIBLE);
         // In English the return-goods tab is hidden. Otherwise the data choice is the same as in
         // the final else branch.
         if ("en".equals(country)) {
-            btn_returngoods.setVisibility(8);
+            btn_returngoods.setVisibility(View.GONE);
 
             // The value of readBebird_logo selects which content array goes with the question
             // titles. Any value not listed falls back to the kb1 arrays.
@@ -128,7 +127,7 @@ public class HelpActivity extends Fragment {
 
             // Korean hides all the tabs and uses setData, which chooses by Apps device flags
             // rather than by the tab.
-            radiogroup.setVisibility(8);
+            radiogroup.setVisibility(View.GONE);
             setData();
 
         } else {

@@ -391,9 +391,8 @@ public class WorkBottomTabView extends FrameLayout implements View.OnClickListen
                 if (current_angle == 0) {
                     layoutParams.leftMargin = (AppApplication.getInstance().getStatusBarHeight());
                     layoutParams.rightMargin = 0;
-                    // A visibility value other than 0 (VISIBLE) means the exchange button is
-                    // hidden or gone.
-                    if (iv_exchange_screen.getVisibility() != 0) {
+                    // A visibility other than VISIBLE means the exchange button is hidden or gone.
+                    if (iv_exchange_screen.getVisibility() != VISIBLE) {
                         iv_take_photo.setImageDrawable(getResources().getDrawable(R.drawable.work_take_photo3_back));
                     }
 
