@@ -323,8 +323,8 @@ public class BaseVideoView extends FrameLayout implements BottomTabChangeControl
         if (workBottomPortrait != null) {
             return workBottomPortrait.getExchange_screen_status();
         }
-        // With no tab bar the status defaults to 1.
-        return 1;
+        // With no tab bar the status defaults to EXCHANGE_SCREEN_DOWN.
+        return WorkBottomTabView.EXCHANGE_SCREEN_DOWN;
     }
 
     public void setLeftEarBs(boolean leftEarBs) {

@@ -370,7 +370,7 @@ public class WorkBottomTabView extends FrameLayout implements View.OnClickListen
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = 0;
                     iv_take_photo.setImageDrawable(getResources().getDrawable(R.drawable.work_take_photo4));
-                    if (currentModeId == 2) {
+                    if (currentModeId == GenerateWorkData.MODE_ACNE) {
                         iv_take_photo.setImageDrawable(getResources().getDrawable(R.drawable.work_take_photo_acen));
                     }
 
@@ -406,7 +406,7 @@ public class WorkBottomTabView extends FrameLayout implements View.OnClickListen
                     if (GenerateWorkData.MODE_List.size() > 1)
                         type = GenerateWorkData.MODE_List.get(currentModeId).getModeId();
 
-                    if (currentModeId == 0 || type == 2 || GenerateWorkData.MODE_List.size() == 1) {
+                    if (currentModeId == 0 || type == GenerateWorkData.MODE_ACNE || GenerateWorkData.MODE_List.size() == 1) {
                         iv_take_photo.setImageDrawable(getResources().getDrawable(R.drawable.work_take_photo3_back));
                     }
 
@@ -574,7 +574,7 @@ public class WorkBottomTabView extends FrameLayout implements View.OnClickListen
      * Other modes turn it on only when the angle is not 0.
      */
     private void resetBottomHeight(int currentModeId) {
-        if (currentModeId == 2) {
+        if (currentModeId == GenerateWorkData.MODE_ACNE) {
             iv_take_photo.setAdjustViewBounds(false);
             iv_take_photo.setImageDrawable(getResources().getDrawable(R.drawable.work_take_photo_acen));
 
@@ -614,7 +614,7 @@ public class WorkBottomTabView extends FrameLayout implements View.OnClickListen
             ll_bottom_tab.setOrientation(LinearLayout.HORIZONTAL);
             RelativeLayout.LayoutParams params_ll_bottom_tab = (RelativeLayout.LayoutParams) ll_bottom_tab.getLayoutParams();
             params_ll_bottom_tab.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            if (currentModeId == 2) {
+            if (currentModeId == GenerateWorkData.MODE_ACNE) {
                 // The same dimen sets the bar height in portrait and the bar width in landscape,
                 // so it is the bar's thickness in both orientations.
                 params_ll_bottom_tab.height = (int) getResources().getDimension(R.dimen.work_bottom_tab_height_acen);
@@ -647,7 +647,7 @@ public class WorkBottomTabView extends FrameLayout implements View.OnClickListen
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ll_bottom_tab.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams params_ll_bottom_tab = (RelativeLayout.LayoutParams) ll_bottom_tab.getLayoutParams();
-            if (currentModeId == 2) {
+            if (currentModeId == GenerateWorkData.MODE_ACNE) {
                 iv_take_photo.setImageDrawable(getResources().getDrawable(R.drawable.work_take_photo_acen));
 
                 params_ll_bottom_tab.width = (int) getResources().getDimension(R.dimen.work_bottom_tab_height_acen);

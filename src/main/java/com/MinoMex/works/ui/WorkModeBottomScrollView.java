@@ -750,9 +750,9 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
             if (typeCrudeAdapter != null && listTop != null) {
                 listTop.clear();
                 switch (GenerateWorkData.MODE_List.get(mode).getModeId()) {
-                    case 0:
-                    case 1:
-                    case 3:
+                    case GenerateWorkData.MODE_TWEEZER:
+                    case GenerateWorkData.MODE_EARSPOON:
+                    case GenerateWorkData.MODE_NURSE:
                         listTop.addAll(GenerateWorkData.getWorkBottomDefaultData(context, isLocked));
                         typeCrudeAdapter.refreshData(listTop);
                         hv_type_crude.scrollToPosition(0);
@@ -760,7 +760,7 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
                             scrollRecyclerview.setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 2:
+                    case GenerateWorkData.MODE_ACNE:
                         EventBus.getDefault().post(new EventCenter<>(265, 201));
                         typeCrudeAdapter.refreshData(listTop);
                         scrollRecyclerview.setVisibility(View.INVISIBLE);
@@ -792,7 +792,7 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
             if (GenerateWorkData.MODE_List.size() == 0) {
                 return;
             }
-            if (GenerateWorkData.MODE_List.get(modeID).getModeId() == 2) {
+            if (GenerateWorkData.MODE_List.get(modeID).getModeId() == GenerateWorkData.MODE_ACNE) {
                 line_horizontal.setVisibility(GONE);
                 line_vertical_right.setVisibility(GONE);
             }
@@ -938,9 +938,9 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
         listTop.clear();
         //重置底部的颗粒度数据,最终的颗粒度以数据的位置为主
         switch (GenerateWorkData.MODE_List.get(current_mode).getModeId()) {
-            case 0:
-            case 1:
-            case 3:
+            case GenerateWorkData.MODE_TWEEZER:
+            case GenerateWorkData.MODE_EARSPOON:
+            case GenerateWorkData.MODE_NURSE:
                 listTop.addAll(GenerateWorkData.getWorkBottomDefaultData(context, isLocked));
                 break;
         }

@@ -129,7 +129,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
         baseVideoView.getWorkModeBottomScrollView().setDetailSelectCallback(new DetailSelectCallback() {
             @Override
             public void selectDetailCallBack(int position, int modeId) {
-                if (modeId == 104) {
+                if (modeId == GenerateWorkData.TYPE_DETAIL_PLUS) {
                     //调节放大倍数
                     int scall = HawkUtil.getScallTimes();
                     // The zoom step cycles through 0..9 and wraps back to 0 after 9.
@@ -153,11 +153,11 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
                         tv_scroll_times.setVisibility(VISIBLE);
                         iv_plus_icon.setVisibility(VISIBLE);
                     }
-                } else if (modeId == 105) {
+                } else if (modeId == GenerateWorkData.TYPE_DETAIL_LOCK) {
                     scroll_size.refreshUiOutside(false);
                     tv_scroll_times.setVisibility(VISIBLE);
                     iv_plus_icon.setVisibility(VISIBLE);
-                    if (modeId == 105) {
+                    if (modeId == GenerateWorkData.TYPE_DETAIL_LOCK) {
 
                         if (baseVideoView != null) {
                             // Each selection of mode 105 flips the lock. The zoom label and plus
@@ -276,7 +276,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
                 rl_top_height = screenHeigth - getBottomHeight() - (int) (getResources().getDimension(R.dimen.work_margin_top_horizontal));
             }
         }
-        if (currentModeId == 2) {
+        if (currentModeId == GenerateWorkData.MODE_ACNE) {
 
             FrameLayout.LayoutParams layoutParams = (LayoutParams) fl_camera2.getLayoutParams();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -366,7 +366,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
         }
         if (leftEarRight == true) {
             FrameLayout.LayoutParams layoutParams = (LayoutParams) tv_record_time.getLayoutParams();
-            if (currentModeId != 2) {
+            if (currentModeId != GenerateWorkData.MODE_ACNE) {
                 return;
             }
             layoutParams.gravity = Gravity.LEFT;
@@ -432,7 +432,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
         // Entering a new status sets the acne-mode background and shows the back view.
         ml_surfaceView.setBackground(getResources().getDrawable(R.drawable.tao_earui_03_old));
 
-        if (screenStatus == 1) {
+        if (screenStatus == WorkBottomTabView.EXCHANGE_SCREEN_DOWN) {
             FrameLayout.LayoutParams llParamsTVTop = (FrameLayout.LayoutParams) rl_top_view.getLayoutParams();
             int bottomHeight = getBottomHeight();
             llParamsTVTop.setMargins(0, (int) (getResources().getDimension(R.dimen.work_margin_top_horizontal))
@@ -486,7 +486,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
             paramt.height = h_top;
             paramt.setMargins(0, h, 0, 0);
             fl_camera2.setLayoutParams(paramt);//摄像头view
-        } else if (screenStatus == 2) {
+        } else if (screenStatus == WorkBottomTabView.EXCHANGE_SCREEN_UP) {
             FrameLayout.LayoutParams llParamsTVBottom = (FrameLayout.LayoutParams) rl_top_view.getLayoutParams();
             int bottomHeight = getBottomHeight();
             // On screens shorter than 2560 px the extra top margin is 50 instead of 100.
@@ -532,7 +532,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
             paramt.height = h_top;
             paramt.setMargins(0, 0, 0, h);
             fl_camera2.setLayoutParams(paramt);//摄像头view
-        } else if (screenStatus == 3) {
+        } else if (screenStatus == WorkBottomTabView.EXCHANGE_SCREEN_LEFT) {
             FrameLayout.LayoutParams llParamsTVLeft = (FrameLayout.LayoutParams) rl_top_view.getLayoutParams();
             if (baseVideoView.getEarStatus() == true)
             {
@@ -589,14 +589,14 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
             paramt.setMargins(0, 0, h, 0);
             fl_camera2.setLayoutParams(paramt);//摄像头view
 
-        } else if (screenStatus == 4) {
+        } else if (screenStatus == WorkBottomTabView.EXCHANGE_SCREEN_RIGHT) {
             FrameLayout.LayoutParams llParamsTVRight = (FrameLayout.LayoutParams) rl_top_view.getLayoutParams();
             FrameLayout.LayoutParams layoutParamsVideo = (FrameLayout.LayoutParams) cl_video.getLayoutParams();
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(cl_video);
             if (baseVideoView.getEarStatus() == true) {
                 float marginLeft = getResources().getDimension(R.dimen.work_margin_top_horizontal);
-                if (currentModeId == 2) {
+                if (currentModeId == GenerateWorkData.MODE_ACNE) {
                     // In mode 2 the left margin is fixed at 290 px instead of using the dimension
                     // resource.
                     marginLeft = 290;
@@ -669,7 +669,7 @@ public class WorkVideoCameraView extends FrameLayout implements ScreenStatusChan
 
     private int getBottomHeight() {
         // Mode 2 uses its own bottom bar height, and all margins built from this value follow it.
-        int bottomHeight = (int) (currentModeId == 2 ? getResources().getDimension(R.dimen.work_bottom_tab_height_acen) : getResources().getDimension(R.dimen.work_bottom_tab_height));
+        int bottomHeight = (int) (currentModeId == GenerateWorkData.MODE_ACNE ? getResources().getDimension(R.dimen.work_bottom_tab_height_acen) : getResources().getDimension(R.dimen.work_bottom_tab_height));
         return bottomHeight;
     }
 
