@@ -3666,7 +3666,7 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
             requestPermissions(
                     needRequestPermissionList.toArray(
                             new String[needRequestPermissionList.size()]),
-                    0);
+                    PERMISSON_REQUESTCODE);
         }
     }
 
@@ -3762,9 +3762,9 @@ public class HomepageActivity extends Fragment implements FragmentBackHandler {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
-        // Only request code 0 from checkPermissions is checked; a denial shows a dialog that
+        // Only the request code from checkPermissions is checked; a denial shows a dialog that
         // cannot be cancelled and stops further checks.
-        if (requestCode == 0) {
+        if (requestCode == PERMISSON_REQUESTCODE) {
             if (!verifyPermissions(grantResults)) {
                 showMissingPermissionDialog();
                 isNeedCheck = false;

@@ -643,8 +643,8 @@ public class BebirdTube extends DataInputStream {
                     end = getEndOfSeqeunce(mFrameData, offset, len, EOF_MARKER);
                 } else if (mChunkData[1] > 0) {
                     if (frame_id != (short) ((mChunkData[0]) & 0xff)) return null;
-                    int pos = getEndOfSeqeunce(mChunkData, 4, len, EOF_MARKER);
-                    end = pos < 0 ? offset + len : offset - 4 + pos;
+                    int pos = getEndOfSeqeunce(mChunkData, FRAME_HEAD_LENGTH, len, EOF_MARKER);
+                    end = pos < 0 ? offset + len : offset - FRAME_HEAD_LENGTH + pos;
                 }
                 // place the chunk payload at its slot in the frame buffer
                 if (in == null)
