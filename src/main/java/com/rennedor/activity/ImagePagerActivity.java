@@ -34,8 +34,8 @@ public class ImagePagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_pager);
-        mPager = (ViewPagerFixed) findViewById(R.id.vp_imagepager);
-        tv_imagepager_count = (TextView) findViewById(R.id.tv_imagepager_count);
+        mPager = findViewById(R.id.vp_imagepager);
+        tv_imagepager_count = findViewById(R.id.tv_imagepager_count);
         findViewById(R.id.iv_imagepager_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class SetActivity extends Activity {
             }
         });
 
-        CheckBox cb_set_left = (CheckBox) findViewById(R.id.cb_set_left);
+        CheckBox cb_set_left = findViewById(R.id.cb_set_left);
         cb_set_left.setChecked(mSwitchConfig.readTurnLeftRight());
         cb_set_left.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -42,7 +42,7 @@ public class SetActivity extends Activity {
             }
         });
 
-        RadioGroup rg_set_storage = (RadioGroup) findViewById(R.id.rg_set_storage);
+        RadioGroup rg_set_storage = findViewById(R.id.rg_set_storage);
         rg_set_storage.check(PathConfig.sdcardItem == PathConfig.SdcardSelector.EXTERNAL
                 ? R.id.rb_set_external : R.id.rb_set_builtin);
         rg_set_storage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
