@@ -136,9 +136,7 @@ public class SetActivity extends BaseActivity {
         HawkUtil.setSensorLocked(false);
         HawkUtil.setCameraLight(0.7f);
         Configs.setCamLed(0.7f, true);
-        // Event 260 is posted with no data, and this screen's own onEventComing calls toString on
-        // that data.
-        EventBus.getDefault().post(new EventCenter<Integer>(260));
+        EventBus.getDefault().post(new EventCenter<String>(260, getResources().getString(R.string.work_crude_stand)));
         tv_camera_right.setText(getResources().getString(R.string.work_crude_stand));
         // Plain finish, so this path does not go through finishSet and result 262.
         finish();

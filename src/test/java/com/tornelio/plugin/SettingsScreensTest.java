@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -138,6 +139,9 @@ public class SettingsScreensTest {
         assertEquals(0.7f, HawkUtil.getCameraLight(), 0f);
         assertEquals(70, camera.pwm);
         assertTrue(activity.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.startsWith("Could not dispatch"));   // the reset tells the screen its light mode
+        }
     }
 
     @Test
