@@ -907,10 +907,9 @@ public class WorkModeBottomScrollView extends FrameLayout implements HorizontalV
         // never consumed here.
         if (current_adjust_id == 101 || showType == TYPE_ADJUST) {
             if (current_adjust_id != 105) {
-                adapterSmallType.getData().clear();
-                // If nothing was saved the small list stays cleared, and the adapter is not told,
-                // so the shown rows and the data can disagree until the next refresh.
+                // If nothing was saved the small list is left as it is.
                 if (listSmallBeforeLock != null && listSmallBeforeLock.size() > 0) {
+                    adapterSmallType.getData().clear();
                     adapterSmallType.getData().addAll(listSmallBeforeLock);
                     scrollRecyclerview.setAdapter(adapterSmallType);
                     adapterSmallType.notifyDataSetChanged();
